@@ -1,0 +1,356 @@
+package com.app.xsxpjx.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.xsxpjx.R;
+import com.app.xsxpjx.adapter.AndroidPicAdapter;
+import com.app.xsxpjx.modle.AndroidBZModel;
+import com.app.xsxpjx.modle.SplashModle;
+import com.app.xsxpjx.pictureview.ImagePagerActivity;
+import com.app.xsxpjx.pictureview.PictureConfig;
+import com.app.xsxpjx.utils.Constant;
+import com.app.xsxpjx.utils.TimeControlUtils;
+import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.torvatec.utils.AsyncHttpClientUtil;
+import com.torvatec.utils.GsonUtil;
+import com.torvatec.utils.ToastUtil;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+import com.brimedor.utils.MyProgressDialog;
+import com.brimedor.utils.SharedPreUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fragment that lists wallpapers of one category in a three-column staggered grid, loading 30
+ * items per request and appending more when the user scrolls to the end.
+ */
+public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
+
+    LayoutInflater inflater;
+    private View view;
+    String position;
+    private SwipyRefreshLayout srlForum;
+    private AndroidPicAdapter myAdapter;
+    List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
+    int pager=90;
+    String url="http://service.aibizhi.adesk.com/v1/vertical/category/";
+    String moreurl="http://service.aibizhi.adesk.com/v1/vertical/category/";
+
+    /**
+     * The category id is passed through the arguments Bundle so it is restored when the system
+     * recreates the fragment; onCreateView reads it back under the key "position".
+     */
+    public static final androidbzZXFragment newInstance(String position) {
+        androidbzZXFragment taobaoFragment = new androidbzZXFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("position", position);
+        taobaoFragment.setArguments(bundle);
+        return taobaoFragment;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        position = getArguments().getString("position");
+        TimeControlUtils.CancerAd1(getActivity());
+        // The inflated view is cached in a field, so the UI setup, the first load and the ad roll
+        // happen only once per instance even if onCreateView runs again.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_android, container, false);
+            iniUI();
+            // The page argument is ignored here; the first request has no skip parameter, so it
+            // always fetches the first 30 items.
+            MoreData(pager);
+            if(!SharedPreUtils.getBoolean("cancelad")){
+                int adNumm=Constant.randNum();
+                // The ad is shown only when the random number is 1 or 11, and never when the
+                // "cancelad" preference is true.
+                if(adNumm==1 || adNumm==11){
+                    showAD();
+                }
+            }
+
+        }
+        return view;
+    }
+    @Override
+    public void onStop() {
+        // The ad is destroyed on every stop but the field is not cleared, so a later getIAD call
+        // with the same position id returns the destroyed instance.
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
+        super.onStop();
+    }
+    private String posId;
+
+    private UnifiedInterstitialAD getIAD() {
+        String newPosId = SplashModle.getSplashModle().getInterid();
+        // Reuses the existing ad while the position id is unchanged; posId is only read when
+        // interstitialAd is non-null, and it is always assigned before the ad is created, so it is
+        // not null at that point.
+        if (this.interstitialAd != null && this.posId.equals(newPosId)) {// 广告位未切换时直接复用
+            return this.interstitialAd;
+        }
+        this.posId = newPosId;
+        // A changed position id closes and destroys the old ad before a new one is built, so only
+        // one instance is held at a time.
+        if (interstitialAd != null) {
+            interstitialAd.close();
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (this.interstitialAd == null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("tag_i1", "value_i1");
+            map.put("tag_i2", "value_i2");
+            this.interstitialAd = new UnifiedInterstitialAD(getActivity(),newPosId, new UnifiedInterstitialADListener() {
+                @Override
+                public void onADReceive() {
+                }
+
+                @Override
+                public void onVideoCached() {
+                }
+
+                @Override
+                public void onNoAD(AdError arg0) {
+                }
+
+                @Override
+                public void onADOpened() {
+                }
+
+                @Override
+                public void onADExposure() {
+                }
+
+                @Override
+                public void onADClicked() {
+                }
+
+                @Override
+                public void onADLeftApplication() {
+                }
+
+                @Override
+                public void onADClosed() {
+                }
+
+                @Override
+                public void onRenderSuccess() {
+                    if (interstitialAd != null) {
+                        interstitialAd.show();
+                    }
+                    // 通过DownloadConfirmHelper用户下载前二次确认，也可自行实现二次确认的逻辑
+                    if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) { // 是否使用自定义的样式
+                        // This call runs outside the null check above it.
+                        interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                    }
+                }
+
+                @Override
+                public void onRenderFail() {
+                }
+            }, map);
+        }
+        return this.interstitialAd;
+    }
+    private void showAD() {
+        getIAD().loadAD();
+    }
+    private UnifiedInterstitialAD interstitialAd;
+    /*加载壁纸数据*/
+    private void MoreData(int page) {
+        // When a proxy is set on the Wi-Fi connection, the fetch is skipped with a toast and no
+        // progress dialog is opened.
+        if(TimeControlUtils.isSetWifiProxy(getActivity())){
+            Toast.makeText(getActivity(),"当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        MyProgressDialog.dialogShow(getActivity());
+        AsyncHttpClientUtil.getInstance().get(url+position+"/vertical?limit=30&adult=false&first=1&order=new",new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The body is decoded with the platform default charset. The dialog is hidden
+                // before parsing, so a parse failure cannot leave it on screen.
+                String string = new String(responseBody);
+                MyProgressDialog.dialogHide();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(string,AndroidBZModel.class);
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
+                // A null list leaves the grid unchanged. An empty list is appended as nothing,
+                // with no toast.
+                if(data==null){
+                    ToastUtil.toastShow(getActivity(),"暂无数据");
+                    return;
+                }
+                // Each batch is shuffled before it is appended, so the order within a page is
+                // random while earlier pages keep their place in the list.
+                Collections.shuffle(data);
+                moredata.addAll(data);
+                myAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                MyProgressDialog.dialogHide();
+            }
+        });
+    }
+    /*加载壁纸数据*/
+    private void MoreData1(int page) {
+        if(TimeControlUtils.isSetWifiProxy(getActivity())){
+            Toast.makeText(getActivity(),"当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        MyProgressDialog.dialogShow(getActivity());
+        // The skip value is the running pager offset. The first page is loaded without skip, and
+        // the first load-more sends skip=120 because pager starts at 90 and grows by 30 before the
+        // call.
+        AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=new&skip="+page,new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String string = new String(responseBody);
+                MyProgressDialog.dialogHide();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(string, AndroidBZModel.class);
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
+                if(data==null){
+                    ToastUtil.toastShow(getActivity(),"暂无数据");
+                    return;
+                }
+                Collections.shuffle(data);
+                moredata.addAll(data);
+                myAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                MyProgressDialog.dialogHide();
+            }
+        });
+    }
+
+    private void iniUI() {
+        srlForum = (SwipyRefreshLayout) view.findViewById(R.id.srl_forum);
+        srlForum.setColorSchemeResources(R.color.colorPrimary);
+        srlForum.setOnRefreshListener(this);
+        view.findViewById(R.id.tool_tv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        view.findViewById(R.id.tool_bar).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.tool_bar_title)).setText("壁纸大全");
+        RecyclerView rvApp = (RecyclerView) view.findViewById(R.id.gride);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        rvApp.setLayoutManager(staggeredGridLayoutManager);
+        // The adapter holds the same list instance as moredata, so appending to moredata and
+        // calling notifyDataSetChanged updates the grid.
+        myAdapter = new AndroidPicAdapter(getActivity(), moredata);
+        rvApp.setAdapter(myAdapter);
+        myAdapter.setOnItemClickLitener(new AndroidPicAdapter.OnItemClickLitener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Every loaded item's image URL is passed to the pager, so the clicked position
+                // indexes the same list the grid shows.
+                ArrayList<String> data = new ArrayList<>();
+                for (int i = 0; i < moredata.size(); i++) {
+                    data.add(moredata.get(i).getWp());
+                }
+                PictureConfig config = new PictureConfig.Builder()
+                        .setListData(data)
+                        .setPosition(position)
+                        .setDownloadPath(getString(R.string.app_name))
+                        .setIsShowNumber(true)
+                        .needDownload(true)
+                        .setPlacrHolder(R.mipmap.empty)
+                        .build();
+                ImagePagerActivity.startActivity(getActivity(), config);
+
+            }
+        });
+        rvApp.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rvApp, int dx, int dy) {
+
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView rvApp, int newState) {
+                // Loads more only when scrolling stops, so one fling to the end sends one request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {// 只有滑动停止的时候去加载更多
+                    int lastItemPosition = -1;
+                    RecyclerView.LayoutManager layoutManager = rvApp.getLayoutManager();
+                    if (layoutManager instanceof GridLayoutManager) {
+                        lastItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    } else if (layoutManager instanceof LinearLayoutManager) {
+                        lastItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                        // A staggered grid reports one last-visible position per span. The largest
+                        // of them is the true last visible item; for example, spans at 27, 29 and
+                        // 28 give 29.
+                        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                        lastItemPosition = findMax(lastPositions);
+                    }
+                    // There is no in-flight guard, so stopping again at the end before the
+                    // previous request returns fires another request with the next offset.
+                    if (lastItemPosition == rvApp.getLayoutManager().getItemCount() - 1) {
+                        pager += 30;
+                        MoreData1(pager);
+                        srlForum.setRefreshing(false);
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * The array must be non-empty. Here it always has spanCount entries, which is 3.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = lastPositions[0];
+        for (int value : lastPositions) {
+            if (value > max) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
+    @Override
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        // A pull from the top only shows a toast and adds no new data. Both directions just stop
+        // the spinner.
+        if (direction == SwipyRefreshLayoutDirection.TOP) {
+            ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            srlForum.setRefreshing(false);
+        } else {
+            srlForum.setRefreshing(false);
+        }
+    }
+
+}
