@@ -1,0 +1,30 @@
+package com.brimedor.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+
+import java.util.Hashtable;
+
+/**
+ * Loads each asset font once and hands out the same Typeface afterwards, so equals() between two
+ * calls with the same path is true. Returns null when the font cannot be read.
+ */
+public class Typefaces {
+    private static final Hashtable<String, Typeface> cache = new Hashtable<>();
+
+    public static Typeface get(Context c, String assetPath) {
+        synchronized (cache) {
+            if (!cache.containsKey(assetPath)) {
+                try {
+                    Typeface t = Typeface.createFromAsset(c.getAssets(), assetPath);
+                    cache.put(assetPath, t);
+                } catch (Exception e) {
+                    Log.e("Typefaces", "Could not get typeface '" + assetPath + "'", e);
+                    return null;
+                }
+            }
+            return cache.get(assetPath);
+        }
+    }
+}
