@@ -1,0 +1,11 @@
+// Stand-in for the GDT (Tencent ad SDK) ad size com.qq.e.ads.nativ.ADSize.
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    public ADSize(int width, int height) {
+    }
+}
