@@ -215,9 +215,8 @@ public class MainActivity extends BaseActivity2 {
                     // counts this day again on the next launch.
                     SharedPreUtils.putLong("currentTimeKey", currentTime);
                 } else {
-                    // anInts is static and only set in iniLunchNum. After the process restarts on
-                    // the same day it still holds 0, so this toast can show 0.
-                    Toast.makeText(this, "应用打开：" + anInts + "天", Toast.LENGTH_SHORT).show();
+                    // The stored count is shown, since anInts is 0 after a same-day restart.
+                    Toast.makeText(this, "应用打开：" + SharedPreUtils.getInt(Constants.LUNACHAPPLICATION, 0) + "天", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 SharedPreUtils.putLong("currentTimeKey", currentTime);

@@ -305,7 +305,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 // Builds the embedded player link from the item's ykId and opens it with the
                 // item's name as the title.
                 String ykId = mdata.get(position).getYkId();
-                BasketWebActivity1.starActivity(SearchVideoActivity.this,"http://player.youku.com/embed/"+ykId,mdata.get(position).getName());
+                NBAWebActivity.starActivity(SearchVideoActivity.this,"http://player.youku.com/embed/"+ykId,mdata.get(position).getName());
             }
         });
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {

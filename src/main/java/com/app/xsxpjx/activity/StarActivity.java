@@ -56,7 +56,7 @@ import java.util.Map;
 
 /**
  * Screen showing a shuffled list of items fetched from the "url" extra; tapping an item opens it
- * in BasketWebActivity1, and a long press opens the share chooser.
+ * in NBAWebActivity, and a long press opens the share chooser.
  */
 public class StarActivity extends AppCompatActivity  implements UnifiedInterstitialADListener, UnifiedBannerADListener,
         CompoundButton.OnCheckedChangeListener {
@@ -174,7 +174,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
                 // Index into mjordan. The adapter's getCount is mjordan.size(), so the position
                 // always matches the list that was rendered.
                 String url = mjordan.get(position).getVideoUrl();
-                BasketWebActivity1.starActivity(StarActivity.this,url,mjordan.get(position).getTitle());
+                NBAWebActivity.starActivity(StarActivity.this,url,mjordan.get(position).getTitle());
             }
 
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.SplashActivity;
-import com.app.xsxpjx.activity.BasketWebActivity1;
+import com.app.xsxpjx.activity.NBAWebActivity;
 import com.app.xsxpjx.adapter.LeftListAdapter;
 import com.app.xsxpjx.beans.MnModle;
 import com.app.xsxpjx.beans.OpenModle;
@@ -137,7 +137,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
                 // The video address and title come from the entry at the tapped position in the
                 // current right-hand list.
                 String url=rlist.get(position).getVideoUrl();
-                BasketWebActivity1.starActivity(getActivity(), url,rlist.get(position).getTitle());
+                NBAWebActivity.starActivity(getActivity(), url,rlist.get(position).getTitle());
             }
         });
         rightListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -219,7 +219,9 @@ public class HomeFragment extends Fragment {
         //获得二级列表的行布局
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            return convertView;
+            TextView row = (TextView) (convertView != null ? convertView : inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
+            row.setText(Fistlist.get(groupPosition).getNlist().get(childPosition).getTitle());
+            return row;
         }
 
         //子项是否可选中

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.xsxpjx.R;
-import com.app.xsxpjx.activity.MyADWebActivity;
+import com.app.xsxpjx.activity.NBAWebActivity;
 import com.app.xsxpjx.modle.DisanfanModel;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
@@ -101,7 +101,7 @@ public class MyThreeFragment extends Fragment implements SwipyRefreshLayout.OnRe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items whose description equals this exact text go to an external app through
-                // ACTION_VIEW; all others load their URL in MyADWebActivity under the "web" extra.
+                // ACTION_VIEW; all others load their URL in NBAWebActivity under the "web" extra.
                 if (myList.get(position).getDescription().equals("浏览器打开")){
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -109,7 +109,7 @@ public class MyThreeFragment extends Fragment implements SwipyRefreshLayout.OnRe
                     intent.setData(content_url);
                     startActivity(intent);
                 }else{
-                    Intent intent = new Intent(getActivity(), MyADWebActivity.class);
+                    Intent intent = new Intent(getActivity(), NBAWebActivity.class);
                     intent.putExtra("web",myList.get(position).getVideoUrl());
                     startActivity(intent);
                 }

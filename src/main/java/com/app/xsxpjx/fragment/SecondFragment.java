@@ -39,6 +39,12 @@ public class SecondFragment extends Fragment {
             mRadioGroup= (RadioGroup) inflate.findViewById(R.id.radio_shenghe);
             mRadioButton1= (RadioButton) inflate.findViewById(R.id.rb_1);
             mRadioButton2= (RadioButton) inflate.findViewById(R.id.rb_2);
+            inflate.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    share();
+                }
+            });
 
 
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

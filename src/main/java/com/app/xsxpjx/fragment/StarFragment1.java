@@ -18,8 +18,7 @@ import android.widget.Toast;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.SplashActivity;
-import com.app.xsxpjx.activity.BasketWebActivity1;
-import com.app.xsxpjx.activity.MyADWebActivity;
+import com.app.xsxpjx.activity.NBAWebActivity;
 import com.app.xsxpjx.activity.StarActivity;
 import com.app.xsxpjx.adapter.ForumAdapter;
 import com.app.xsxpjx.beans.OpenModle;
@@ -384,7 +383,7 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(),
-                        BasketWebActivity1.class);
+                        NBAWebActivity.class);
                 intent.putExtra("title", mjordan.get(position).getTitle());
                 intent.putExtra("web", mjordan.get(position).getVideoUrl());
                 startActivity(intent);
@@ -399,11 +398,11 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
         mgride1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A description of "web" opens the item URL in MyADWebActivity. Every other item,
+                // A description of "web" opens the item URL in NBAWebActivity. Every other item,
                 // including an empty description, opens StarActivity with its URL and title. A
                 // null description would throw at equals.
                 if (mList1.get(position).getDescription().equals("web")) {
-                    Intent intent = new Intent(getActivity(), MyADWebActivity.class);
+                    Intent intent = new Intent(getActivity(), NBAWebActivity.class);
                     intent.putExtra("web", mList1.get(position).getVideoUrl());
                     startActivity(intent);
                 } else {
@@ -425,7 +424,7 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(),
-                        BasketWebActivity1.class);
+                        NBAWebActivity.class);
                 intent.putExtra("web",
                         grideList.get(position).getVideoUrl());
                 startActivity(intent);

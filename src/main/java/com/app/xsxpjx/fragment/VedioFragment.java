@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.xsxpjx.R;
-import com.app.xsxpjx.activity.BasketWebActivity1;
+import com.app.xsxpjx.activity.NBAWebActivity;
 import com.app.xsxpjx.beans.MnModle;
 import com.torvatec.utils.GsonUtil;
 import com.brimedor.utils.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Grid of video entries read from the bundled asset ted.json; tapping an entry opens its video URL
- * in BasketWebActivity1.
+ * in NBAWebActivity.
  */
 public class VedioFragment extends Fragment {
     private View inflate;
@@ -107,7 +107,7 @@ public class VedioFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent=new Intent(getActivity(),BasketWebActivity1.class);
+                Intent intent=new Intent(getActivity(),NBAWebActivity.class);
                 // position indexes mList directly, which holds because getCount returns
                 // mList.size().
                 intent.putExtra("web",mList.get(position).getVideoUrl());
@@ -118,7 +118,7 @@ public class VedioFragment extends Fragment {
         inflate.findViewById(R.id.img_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(),BasketWebActivity1.class)
+                startActivity(new Intent(getActivity(),NBAWebActivity.class)
                         .putExtra("web","https://wapbaike.baidu.com/item/%E5%8A%B1%E5%BF%97/1033189?fr=aladdin"));
             }
         });

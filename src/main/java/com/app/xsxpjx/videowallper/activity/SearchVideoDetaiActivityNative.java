@@ -189,7 +189,7 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
     // 接口请求
     private void SearchData(int page) {
         String word = mEditText.getText().toString();
-        AsyncHttpClientUtil.getInstance().get(videoSearchUrl + word + "&skip=0" + page, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(videoSearchUrl + word + "&skip=" + (page - 1) * 30, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responseString = new String(bytes);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.videowallper.activity.SearchVideoDetaiActivity;
-import com.app.xsxpjx.videowallper.activity.TagDetaiActivity;
+import com.app.xsxpjx.videowallper.activity.SearchTagDetaiActivity;
 import com.app.xsxpjx.videowallper.activity.VideoWpFenLeiDetaiActivity;
 import com.app.xsxpjx.videowallper.model.VideoWpMode;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -105,7 +105,7 @@ public class VideoWallPerFragment extends Fragment {
                 // keyed by PId, anything else opens the category screen keyed by Id. A null Id
                 // throws here.
                 if (mlist.get(i).getId().equals("壁纸")) {
-                    Intent intent = new Intent(getActivity(), TagDetaiActivity.class);
+                    Intent intent = new Intent(getActivity(), SearchTagDetaiActivity.class);
                     intent.putExtra("tag", "" + mlist.get(i).getPId());
                     // The extra key is spelled "posiion", and the receiving activity must read the
                     // same key.
