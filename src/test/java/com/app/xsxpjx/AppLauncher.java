@@ -15,7 +15,6 @@ public class AppLauncher extends AppTest {
             idle(200);
         }
         System.out.println("Activity: " + main.getClass().getName());
-        System.out.println("Tabs: " + texts(main.findViewById(android.R.id.tabs)));
         System.out.println("On screen: " + screenText(main));
     }
 }
