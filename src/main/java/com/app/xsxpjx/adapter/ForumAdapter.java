@@ -1,80 +1,28 @@
 package com.app.xsxpjx.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.modle.ModleJordan;
-import com.brimedor.utils.ImageLoader;
 
 import java.util.List;
 
 /**
  * The home sketches in a horizontal row: picture and title of each.
  */
-public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder> {
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    private Context mContext;
-    /**
-     * The caller's own list: it changes the list and then calls notifyDataSetChanged.
-     */
-    private List<ModleJordan.ResultBean.AaBean> mData;
-    private OnItemClickLitener mOnItemClickLitener;
+public class ForumAdapter extends PicAdapter<ModleJordan.ResultBean.AaBean> {
 
     public ForumAdapter(Context context, List<ModleJordan.ResultBean.AaBean> data) {
-        this.mContext = context;
-        this.mData = data;
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
-        this.mOnItemClickLitener = onItemClickLitener;
+        super(context, data, R.layout.adapter_forum);
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_forum, parent, false);
-        final MyViewHolder holder = new MyViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickLitener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickLitener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
+    protected String picture(ModleJordan.ResultBean.AaBean item) {
+        return item.getPictureUrl();
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        ModleJordan.ResultBean.AaBean bean = mData.get(position);
-        holder.title.setText(bean.getTitle());
-        ImageLoader.LoaderNet(mContext, bean.getPictureUrl(), holder.image);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
-    }
-
-    static class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-        TextView title;
-
-        MyViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.adapter_img);
-            title = (TextView) itemView.findViewById(R.id.adapter_title);
-        }
+    protected String title(ModleJordan.ResultBean.AaBean item) {
+        return item.getTitle();
     }
 }

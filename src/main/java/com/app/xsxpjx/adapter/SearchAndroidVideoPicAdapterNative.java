@@ -1,57 +1,26 @@
 package com.app.xsxpjx.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.beans.VideoSearchAndroidModel;
-import com.brimedor.utils.ImageLoader;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Live wallpaper search results in a grid (preview picture and name), with native ad views
- * between them. An ad whose position is p is shown just before data row p, so the data list holds
- * only data and a tap reports the index of the tapped row in that list. Ad rows are not clickable
- * here.
+ * between them.
  */
-public class SearchAndroidVideoPicAdapterNative extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private static final int TYPE_DATA = 0;
-    private static final int TYPE_AD = 1;
-
-    private Context mContext;
-    private List<VideoSearchAndroidModel.ResDTO> mData;
-    /**
-     * The caller's map (ad view -> data position); the caller adds entries to it too.
-     */
-    private HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-    private ForumAdapter.OnItemClickLitener mOnItemClickLitener;
+public class SearchAndroidVideoPicAdapterNative extends PicAdapter<VideoSearchAndroidModel.ResDTO> {
 
     /**
      * The callers pass their data list twice; the second one is not needed.
      */
     public SearchAndroidVideoPicAdapterNative(Context context, List<VideoSearchAndroidModel.ResDTO> data,
-                                              HashMap<NativeExpressADView, Integer> adViewPositionMap,
-                                              List<VideoSearchAndroidModel.ResDTO> data2) {
-        this.mContext = context;
-        this.mData = data;
-        this.mAdViewPositionMap = adViewPositionMap;
-    }
-
-    public void setOnItemClickLitener(ForumAdapter.OnItemClickLitener onItemClickLitener) {
-        this.mOnItemClickLitener = onItemClickLitener;
+            HashMap<NativeExpressADView, Integer> adViewPositionMap, List<VideoSearchAndroidModel.ResDTO> data2) {
+        super(context, data, R.layout.adapter_video_pic, adViewPositionMap);
     }
 
     /**
@@ -60,126 +29,13 @@ public class SearchAndroidVideoPicAdapterNative extends RecyclerView.Adapter<Rec
     public void setCustomAdapter1(SearchAndroidVideoPicAdapterNative adapter) {
     }
 
-    public void addADViewToPosition(int position, NativeExpressADView adView) {
-        mAdViewPositionMap.put(adView, position);
-    }
-
-    public void removeADView(int position, NativeExpressADView adView) {
-        mAdViewPositionMap.remove(adView);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * The ads that fall within the data, in the order of their positions.
-     */
-    private List<NativeExpressADView> shownAds() {
-        List<NativeExpressADView> ads = new ArrayList<>();
-        for (NativeExpressADView ad : mAdViewPositionMap.keySet()) {
-            if (mAdViewPositionMap.get(ad) < mData.size()) {
-                ads.add(ad);
-            }
-        }
-        Collections.sort(ads, new Comparator<NativeExpressADView>() {
-            @Override
-            public int compare(NativeExpressADView a, NativeExpressADView b) {
-                return mAdViewPositionMap.get(a).compareTo(mAdViewPositionMap.get(b));
-            }
-        });
-        return ads;
-    }
-
-    /**
-     * The ad shown at this row, or null for a data row.
-     */
-    private NativeExpressADView adAt(int row) {
-        List<NativeExpressADView> ads = shownAds();
-        for (int k = 0; k < ads.size(); k++) {
-            if (mAdViewPositionMap.get(ads.get(k)) + k == row) {
-                return ads.get(k);
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The data index of a data row: the row less the ads above it.
-     */
-    private int dataIndex(int row) {
-        List<NativeExpressADView> ads = shownAds();
-        int above = 0;
-        for (int k = 0; k < ads.size(); k++) {
-            if (mAdViewPositionMap.get(ads.get(k)) + k < row) {
-                above++;
-            }
-        }
-        return row - above;
+    @Override
+    protected String picture(VideoSearchAndroidModel.ResDTO item) {
+        return item.getImg();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return adAt(position) != null ? TYPE_AD : TYPE_DATA;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_AD) {
-            return new AdViewHolder(new FrameLayout(mContext));
-        }
-        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_video_pic, parent, false);
-        final MyViewHolder holder = new MyViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickLitener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickLitener.onItemClick(v, dataIndex(position));
-                }
-            }
-        });
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof AdViewHolder) {
-            FrameLayout container = (FrameLayout) holder.itemView;
-            NativeExpressADView adView = adAt(position);
-            if (container.getChildCount() > 0 && container.getChildAt(0) == adView) {
-                return;
-            }
-            container.removeAllViews();
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            container.addView(adView);
-            adView.render();
-            return;
-        }
-        VideoSearchAndroidModel.ResDTO bean = mData.get(dataIndex(position));
-        MyViewHolder myHolder = (MyViewHolder) holder;
-        myHolder.title.setText(bean.getName());
-        ImageLoader.LoaderNet(mContext, bean.getImg(), myHolder.image);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size() + shownAds().size();
-    }
-
-    static class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-        TextView title;
-
-        MyViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.adapter_img);
-            title = (TextView) itemView.findViewById(R.id.adapter_title);
-        }
-    }
-
-    static class AdViewHolder extends RecyclerView.ViewHolder {
-        AdViewHolder(View itemView) {
-            super(itemView);
-        }
+    protected String title(VideoSearchAndroidModel.ResDTO item) {
+        return item.getName();
     }
 }
