@@ -245,8 +245,8 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     Gson gson=GsonUtil.buildGson();
                     XSVideoModel xsModel = gson.fromJson(s, XSVideoModel.class);
                     List<XSVideoModel.ListBean> list = xsModel.getList();
-                    // A null list shows a notice. An empty list is added silently.
-                    if (list==null){
+                    // A null or empty list (an unknown word) shows a notice.
+                    if (list==null||list.isEmpty()){
                         Toast.makeText(SearchVideoActivity.this, "抱歉！没有数据", Toast.LENGTH_SHORT).show();
                     }else {
                         mdata.addAll(list);
