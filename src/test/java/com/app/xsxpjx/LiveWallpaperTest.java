@@ -1,0 +1,173 @@
+package com.app.xsxpjx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.xsxpjx.videowallper.activity.MNVideoPlayActivity;
+import com.app.xsxpjx.videowallper.activity.SearchTagDetaiActivity;
+import com.app.xsxpjx.videowallper.activity.SearchVideoDetaiActivity;
+import com.app.xsxpjx.videowallper.activity.SearchVideoDetaiActivityNative;
+import com.app.xsxpjx.videowallper.activity.VideoWpFenLeiDetaiActivity;
+import com.app.xsxpjx.videowallper.fragment.VideoWallPerFragment;
+import com.app.xsxpjx.videowallper.fragment.VideoZuiXinFragment;
+import com.dingmouren.videowallpaper.VideoWallpaper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Live wallpapers: latest (job 10), categories (11), search (12), preview/download/set (13). */
+public class LiveWallpaperTest extends WallpaperBase {
+
+    static final String VIDEO = "http://media.example/video/1.mp4";
+
+    @Test
+    public void latestLiveWallpaperOpensThePlayer() throws Exception {
+        MainActivity main = launch();
+        Fragment live = tab(main, "d");
+        RecyclerView latest = page(live.getChildFragmentManager().getFragments(), VideoZuiXinFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(latest, 5);
+        tapItem(latest, 0);
+        Intent opened = nextStarted(main);
+        assertEquals(VIDEO, opened.getStringExtra("vedio_url"));
+        MNVideoPlayActivity player = follow(opened);
+        String title = ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
+        assertEquals(opened.getStringExtra("vedio_title"), title);
+        assertTrue(title, "海浪 星空 猫咪眨眼 小狗奔跑 动漫樱花".contains(title));
+    }
+
+    @Test
+    public void liveCategoryAndWallpaperTag() throws Exception {
+        MainActivity main = launch();
+        Fragment live = tab(main, "d");
+        live.getView().findViewById(R.id.rb_2).performClick();
+        idle(300);
+        GridView grid = page(live.getChildFragmentManager().getFragments(), VideoWallPerFragment.class)
+                .getView().findViewById(R.id.gride);
+        tapItem(grid, "风景");
+        Intent opened = nextStarted(main);
+        assertEquals("8", opened.getStringExtra("id"));
+        VideoWpFenLeiDetaiActivity category = follow(opened);
+        assertTrue(screenText(category).contains("风景"));
+        RecyclerView list = category.findViewById(R.id.list);
+        waitCount(list, 2);
+        tapItem(list, 0);
+        assertEquals(VIDEO, nextStarted(category).getStringExtra("vedio_url"));
+
+        tapItem(grid, "风景壁纸");
+        opened = nextStarted(main);
+        assertEquals("风景", opened.getStringExtra("tag"));
+        SearchTagDetaiActivity tag = follow(opened);
+        waitCount(tag.findViewById(R.id.list), 2);
+    }
+
+    @Test
+    public void searchLiveWallpapersBothWays() throws Exception {
+        MainActivity main = launch();
+        Fragment live = tab(main, "d");
+        live.getView().findViewById(R.id.rb_2).performClick();
+        idle(300);
+        page(live.getChildFragmentManager().getFragments(), VideoWallPerFragment.class)
+                .getView().findViewById(R.id.search_view1).performClick();
+        SearchVideoDetaiActivity search = follow(nextStarted(main));
+        ((EditText) search.findViewById(R.id.editText)).setText("星空");
+        search.findViewById(R.id.tv_share).performClick();
+        RecyclerView list = search.findViewById(R.id.list);
+        waitCount(list, 1);
+        tapItem(list, 0);
+        assertEquals("星空", nextStarted(search).getStringExtra("vedio_title"));
+
+        live.getView().findViewById(R.id.tv_share).performClick();
+        SearchVideoDetaiActivityNative nativeSearch = follow(nextStarted(main));
+        ((EditText) nativeSearch.findViewById(R.id.editText)).setText("猫");
+        nativeSearch.findViewById(R.id.tv_share).performClick();
+        list = nativeSearch.findViewById(R.id.list);
+        waitCount(list, 1);
+        tapItem(list, 0);
+        Intent opened = nextStarted(nativeSearch);
+        assertEquals("可爱猫咪", opened.getStringExtra("vedio_title"));
+        assertEquals(VIDEO, opened.getStringExtra("vedio_url"));
+    }
+
+    @Test
+    public void downloadAndSetLiveWallpaper() throws Exception {
+        MNVideoPlayActivity player = start(MNVideoPlayActivity.class,
+                new Intent().putExtra("vedio_url", VIDEO).putExtra("vedio_title", "海浪"));
+        player.findViewById(R.id.btn_down).performClick();
+        waitFor("the download toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载成功请在相册文件夹下中查看", ShadowToast.getTextOfLatestToast());
+        String path = player.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getString("video_path", "");
+        File mp4 = new File(path);
+        assertEquals(new File(MNVideoPlayActivity.VIDEO_DOWNLOAD_FOLDER), mp4.getParentFile());
+        assertTrue(path, mp4.getName().startsWith("海浪") && mp4.getName().endsWith(".mp4"));
+        assertEquals(new File("stubs/data/www/media.example/video/1.mp4").length(), mp4.length());
+        Intent set = shadowOf(player).getNextStartedActivity();
+        while (set != null && !WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(set.getAction())) {
+            set = shadowOf(player).getNextStartedActivity();
+        }
+        assertEquals(new ComponentName(player, VideoWallpaper.class),
+                set.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    public void failedDownloadSaysSo() throws Exception {
+        MNVideoPlayActivity player = start(MNVideoPlayActivity.class,
+                new Intent().putExtra("vedio_url", "http://media.example/video/missing.mp4").putExtra("vedio_title", "x"));
+        player.findViewById(R.id.btn_down).performClick();
+        waitFor("the download toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载失败,请开启存储权限或者网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("", player.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getString("video_path", ""));
+    }
+
+    /** An empty category search falls back to the category's asset (position 3 = 0.json). */
+    @Test
+    public void emptyCategorySearchFallsBackToAsset() throws Exception {
+        VideoWpFenLeiDetaiActivity category = start(VideoWpFenLeiDetaiActivity.class,
+                new Intent().putExtra("id", "0").putExtra("posiion", "3"));
+        RecyclerView list = category.findViewById(R.id.list);
+        waitSent("/search/searchLivePhoto.do?key=0&page=1");
+        waitCount(list, 4);
+        assertTrue(screenText(category).contains("热门动态壁纸"));
+    }
+
+    /**
+     * Paging: the latest list asks page 1 then 2 (past the end, so the asset allvedio.json is
+     * added); SearchVideoDetaiActivityNative skips (page-1)*30.
+     */
+    @Test
+    public void pagingOffsets() throws Exception {
+        MainActivity main = launch();
+        RecyclerView latest = page(tab(main, "d").getChildFragmentManager().getFragments(), VideoZuiXinFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(latest, 5);
+        waitSent("/liveWallpaper/list.do", "&page=1&");
+        scrollToEnd(latest);
+        waitSent("/liveWallpaper/list.do", "&page=2&");
+        waitCount(latest, 5 + 6);
+
+        SearchVideoDetaiActivityNative search = start(SearchVideoDetaiActivityNative.class, new Intent());
+        ((EditText) search.findViewById(R.id.editText)).setText("风景");
+        search.findViewById(R.id.tv_share).performClick();
+        RecyclerView list = search.findViewById(R.id.list);
+        waitCount(list, 2);
+        ShadowToast.reset();
+        scrollToEnd(list);
+        waitFor("the no-data toast", () -> "抱歉,没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.endsWith("key=风景&skip=0")));
+        assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.endsWith("key=风景&skip=30")));
+        assertEquals(2, count(list));
+    }
+}

@@ -1,0 +1,120 @@
+package com.app.xsxpjx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.xsxpjx.activity.AndroidSecondActivity;
+import com.app.xsxpjx.activity.SearchAndroidSPBZActivity;
+import com.app.xsxpjx.fragment.AndroidFenleiFragment;
+import com.app.xsxpjx.fragment.androidbzReFragment;
+import com.app.xsxpjx.fragment.androidbzZXFragment;
+import com.app.xsxpjx.pictureview.ImagePagerActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Portrait wallpapers (job 6) and the wallpaper search (job 9). */
+public class WallpaperTest extends WallpaperBase {
+
+    @Test
+    public void portraitCategoryNewestAndHottestThenViewAndDownload() throws Exception {
+        MainActivity main = launch();
+        Fragment bz = tab(main, "b");
+        AndroidFenleiFragment categories = page(bz.getChildFragmentManager().getFragments(), AndroidFenleiFragment.class);
+        GridView grid = categories.getView().findViewById(R.id.grideview);
+        waitCount(grid, 4);
+        tapItem(grid, "风景");
+        Intent opened = nextStarted(main);
+        assertEquals("c1", opened.getStringExtra("toyxiangid"));
+        AndroidSecondActivity second = follow(opened);
+        RecyclerView newest = page(second.getSupportFragmentManager().getFragments(), androidbzZXFragment.class)
+                .getView().findViewById(R.id.gride);
+        RecyclerView hottest = page(second.getSupportFragmentManager().getFragments(), androidbzReFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(newest, 3);
+        waitCount(hottest, 3);
+        waitSent("/v1/vertical/category/c1/vertical", "order=hot");
+
+        tapItem(newest, 1);
+        ImagePagerActivity viewer = follow(nextStarted(second));
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_number)).getText().toString());
+        viewer.findViewById(R.id.tv_download).performClick();
+        waitFor("the saved toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存至".length()));
+        assertEquals(main.getString(R.string.app_name), saved.getParentFile().getName());
+        byte[] png = Files.readAllBytes(saved.toPath());
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+    }
+
+    @Test
+    public void searchWallpapersAndView() throws Exception {
+        MainActivity main = launch();
+        Fragment bz = tab(main, "b");
+        bz.getView().findViewById(R.id.tv_share).performClick();
+        SearchAndroidSPBZActivity search = follow(nextStarted(main));
+        ((EditText) search.findViewById(R.id.editText)).setText("萌宠");
+        search.findViewById(R.id.tv_share).performClick();
+        RecyclerView list = search.findViewById(R.id.list);
+        waitCount(list, 2);
+        tapItem(list, 0);
+        ImagePagerActivity viewer = follow(nextStarted(search));
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** guolv.json words, and an empty text, are refused without a request; other words are searched. */
+    @Test
+    public void searchRefusesFilteredWords() throws Exception {
+        SearchAndroidSPBZActivity search = start(SearchAndroidSPBZActivity.class, new Intent());
+        EditText text = search.findViewById(R.id.editText);
+        for (String word : new String[]{"", "赌博"}) {
+            ShadowToast.reset();
+            text.setText(word);
+            search.findViewById(R.id.tv_share).performClick();
+            idle(300);
+            assertEquals(word, "抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(sent.toString(), sent.isEmpty());
+        text.setText("天空");
+        search.findViewById(R.id.tv_share).performClick();
+        waitCount(search.findViewById(R.id.list), 2);
+    }
+
+    /**
+     * Paging offsets: a category's first page has no skip and the first load-more asks skip=120
+     * (pager starts at 90, as written); the search goes 0, 30; a page past the end adds nothing.
+     */
+    @Test
+    public void pagingOffsets() throws Exception {
+        AndroidSecondActivity second = start(AndroidSecondActivity.class,
+                new Intent().putExtra("toyxiangid", "c1").putExtra("order", "new"));
+        RecyclerView newest = page(second.getSupportFragmentManager().getFragments(), androidbzZXFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(newest, 3);
+        scrollToEnd(newest);
+        waitSent("/v1/vertical/category/c1/vertical", "order=new&skip=120");
+        idle(300);
+        assertEquals(3, count(newest));
+
+        SearchAndroidSPBZActivity search = start(SearchAndroidSPBZActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.editText)).setText("风景");
+        search.findViewById(R.id.tv_share).performClick();
+        RecyclerView list = search.findViewById(R.id.list);
+        waitCount(list, 3);
+        waitSent("/v1/search/vertical/resource/风景", "skip=0");
+        ShadowToast.reset();
+        scrollToEnd(list);
+        waitSent("/v1/search/vertical/resource/风景", "skip=30");
+        waitFor("the no-data toast", () -> "抱歉！没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, count(list));
+    }
+}
