@@ -293,7 +293,11 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
     private File formatHeadBitmap(Bitmap b) {
         File f2 = null;
         try {
-            f2 = File.createTempFile("image", ".png", new File(PathInfo.SDPATH + "/" + PathInfo.getImageSubPath()));
+            // The folder was made only by the camera path, so an album pick on a fresh install
+            // failed here and the avatar was never sent: make it first.
+            File dir = new File(PathInfo.SDPATH + PathInfo.getImageSubPath());
+            dir.mkdirs();
+            f2 = File.createTempFile("image", ".png", dir);
             FileOutputStream fos = new FileOutputStream(f2);
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             return f2;
