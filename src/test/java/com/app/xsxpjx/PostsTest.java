@@ -116,5 +116,11 @@ public class PostsTest extends AppTest {
         assertEquals("请先登录", send(editor, "没登录的帖", "内容"));
         assertFalse(editor.isFinishing());
         assertFalse(FaTeiActivity.fatie);
+
+        // 我的帖子 while logged out lists nobody's posts.
+        main.findViewById(R.id.tv_my_fatie).performClick();
+        MyFatieActivity posts = follow(nextStarted(main));
+        waitFor("no posts", () -> posts.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) posts.findViewById(R.id.list_myCollect)).getAdapter().getCount());
     }
 }
