@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -135,19 +137,17 @@ public class AccountTest extends AppTest {
         assertFalse(reg.isFinishing());
     }
 
-    /** A small real picture, as the gallery would hand it over. */
-    static Uri picture(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", f);
-        return Uri.fromFile(f);
+    /** Taps the avatar, then the button of the pop-up; returns what that started. */
+    static ShadowActivity.IntentForResult choose(PeopleDataActivity people, int button) {
+        people.findViewById(R.id.iv_fragment_mine_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(button).performClick();
+        return shadowOf(people).getNextStartedActivityForResult();
     }
 
     /** Taps the avatar, then 相册, and answers the gallery with the picture. */
     static void pick(PeopleDataActivity people, Uri picture) {
-        people.findViewById(R.id.iv_fragment_mine_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_pop_upload_picture_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(people).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = choose(people, R.id.tv_pop_upload_picture_album);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(people).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
@@ -168,7 +168,16 @@ public class AccountTest extends AppTest {
         PeopleDataActivity people = follow(nextStarted(main));
         assertEquals("13812345678", ((EditText) people.findViewById(R.id.et_forget_data_phone)).getText().toString());
 
-        pick(people, picture("pick.png"));
+        // 拍照: the camera writes its photo to the content uri it is handed.
+        ShadowActivity.IntentForResult camera = choose(people, R.id.tv_pop_upload_picture_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = people.getContentResolver().openOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(people).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, runCrop(people));
         BufferedImage cropped = ImageIO.read(new File(people.getCacheDir(), "photo.png"));
         assertEquals(100, cropped.getWidth());

@@ -1,6 +1,7 @@
 package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -55,6 +59,17 @@ public class ArticlesTest extends AppTest {
     static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
+    }
+
+    /** A long press on the row at position, held past the long-press timeout, then lifted. */
+    static void longPress(AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        PostsTest.touch(list, MotionEvent.ACTION_DOWN, x, y);
+        idle(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        PostsTest.touch(list, MotionEvent.ACTION_UP, x, y);
+        idle(300);
     }
 
     static String loadedUrl(Activity web) {
@@ -117,6 +132,11 @@ public class ArticlesTest extends AppTest {
         Activity web = follow(nextStarted(main));
         assertEquals("http://media.example/video/1.mp4", loadedUrl(web));
         assertTrue(screenText(web).contains("2020春晚 小品"));
+
+        // A long press only shares.
+        longPress(sketches, 0);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(main).getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

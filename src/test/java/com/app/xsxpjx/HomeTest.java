@@ -1,6 +1,7 @@
 package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,12 @@ public class HomeTest extends AppTest {
         assertEquals(first, play.getStringExtra("title"));
         assertTrue(play.getStringExtra("web").startsWith("http://media.example/"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ArticlesTest.longPress(list, 0);
         Intent chooser = nextStarted(star);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(first + play.getStringExtra("web")));
+        assertNull(shadowOf(star).getNextStartedActivity());
     }
 
     @Test

@@ -26,6 +26,7 @@ public class LandscapeWallpaperTest extends WallpaperBase {
     public void landscape360CategoryToViewer() throws Exception {
         MainActivity main = launch();
         Fragment bz = tab(main, "b");
+        assertEquals("横屏", ((TextView) bz.getView().findViewById(R.id.rb_2)).getText().toString());
         bz.getView().findViewById(R.id.rb_2).performClick();
         idle(300);
         Android360HPFragment categories = page(bz.getChildFragmentManager().getFragments(), Android360HPFragment.class);

@@ -71,7 +71,10 @@ public class LiveWallpaperTest extends WallpaperBase {
         opened = nextStarted(main);
         assertEquals("风景", opened.getStringExtra("tag"));
         SearchTagDetaiActivity tag = follow(opened);
-        waitCount(tag.findViewById(R.id.list), 2);
+        RecyclerView tagged = tag.findViewById(R.id.list);
+        waitCount(tagged, 2);
+        tapItem(tagged, 0);
+        assertEquals(VIDEO, started(tag, MNVideoPlayActivity.class).getStringExtra("vedio_url"));
     }
 
     @Test
@@ -169,5 +172,24 @@ public class LiveWallpaperTest extends WallpaperBase {
         assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.endsWith("key=风景&skip=0")));
         assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.endsWith("key=风景&skip=30")));
         assertEquals(2, count(list));
+        // 清空 starts the next word on the first page again, on both search screens.
+        search.findViewById(R.id.clear).performClick();
+        ((EditText) search.findViewById(R.id.editText)).setText("猫");
+        search.findViewById(R.id.tv_share).performClick();
+        waitCount(list, 1);
+        waitSent("key=猫&skip=0");
+
+        SearchVideoDetaiActivity byPage = start(SearchVideoDetaiActivity.class, new Intent());
+        ((EditText) byPage.findViewById(R.id.editText)).setText("星空");
+        byPage.findViewById(R.id.tv_share).performClick();
+        list = byPage.findViewById(R.id.list);
+        waitCount(list, 1);
+        scrollToEnd(list);
+        waitSent("key=星空", "&page=2");
+        byPage.findViewById(R.id.clear).performClick();
+        ((EditText) byPage.findViewById(R.id.editText)).setText("海浪");
+        byPage.findViewById(R.id.tv_share).performClick();
+        waitCount(list, 1);
+        waitSent("key=海浪", "&page=1");
     }
 }

@@ -2,7 +2,9 @@ package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ public class WallpaperTest extends WallpaperBase {
     public void portraitCategoryNewestAndHottestThenViewAndDownload() throws Exception {
         MainActivity main = launch();
         Fragment bz = tab(main, "b");
+        assertEquals("竖屏", ((TextView) bz.getView().findViewById(R.id.rb_1)).getText().toString());
         AndroidFenleiFragment categories = page(bz.getChildFragmentManager().getFragments(), AndroidFenleiFragment.class);
         GridView grid = categories.getView().findViewById(R.id.grideview);
         waitCount(grid, 4);
@@ -48,6 +51,8 @@ public class WallpaperTest extends WallpaperBase {
         tapItem(newest, 1);
         ImagePagerActivity viewer = follow(nextStarted(second));
         assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
         viewer.findViewById(R.id.tv_download).performClick();
         waitFor("the saved toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存至".length()));

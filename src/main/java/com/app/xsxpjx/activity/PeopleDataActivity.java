@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -157,7 +158,9 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
                 // last. onActivityResult reads this field back for request code 1, so it must be
                 // set before the intent is launched.
                 headCameraPath = PathInfo.SDPATH + PathInfo.getImageSubPath() + "photo1.png";
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(headCameraPath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+                        getPackageName() + ".fileprovider", new File(headCameraPath)));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Request code 1 means camera and 2 means album. onActivityResult switches on
                 // these numbers, so they must stay in step.
                 startActivityForResult(intent, 1);

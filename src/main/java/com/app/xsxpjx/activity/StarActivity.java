@@ -186,9 +186,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
                 String img =  mjordan.get(i).getPictureUrl();
                 String title =  mjordan.get(i).getTitle();
                 share( title, url,img );
-                // Returning false leaves the long press unconsumed, so a normal click may follow
-                // it.
-                return false;
+                return true;
             }
         });
 

@@ -144,8 +144,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ChunwanFragment.this.share(rlist.get(position).getTitle(),rlist.get(position).getVideoUrl(),rlist.get(position).getPictureUrl());
-                // Returning false leaves the long press unconsumed.
-                return false;
+                return true;
             }
         });
         ad_layout =  view.findViewById(R.id.ad_layout);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.xsxpjx.R;
+import com.app.xsxpjx.utils.PermisstionUtil;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
@@ -50,6 +51,9 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
         View download = findViewById(R.id.tv_download);
         download.setVisibility(config.needDownload ? View.VISIBLE : View.GONE);
         download.setOnClickListener(this);
+        if (config.needDownload) {
+            PermisstionUtil.requestPermission(this);
+        }
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -1,5 +1,6 @@
 package com.app.xsxpjx.videowallper.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -252,8 +253,10 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
         myAdapter.setOnItemClickLitener(new SearchVideoPicAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // A tap on a result does not open the item; it only goes through the
-                // TimeControlUtils splash-ad routing.
+                Intent intent=new Intent(SearchTagDetaiActivity.this,MNVideoPlayActivity.class);
+                intent.putExtra("vedio_url",mdata.get(pos).getMovUrl());
+                intent.putExtra("vedio_title",mdata.get(pos).getTitle()+"");
+                startActivity(intent);
                 TimeControlUtils.aDLoadFailStartSplashADActivity(SearchTagDetaiActivity.this);
             }
 

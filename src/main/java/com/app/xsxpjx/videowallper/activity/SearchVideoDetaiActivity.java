@@ -344,8 +344,9 @@ private String title;
         switch (v.getId()) {
             case R.id.clear:
                 mEditText.setText("");
-                // Clearing empties both the text and the shown results. The page number is kept.
+                // Clearing empties both the text and the shown results, and starts again at page 1.
                 mdata.clear();
+                pager = 1;
                 myAdapter.notifyDataSetChanged();
                 break;
             case R.id.iv_back:

@@ -349,6 +349,7 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                 // Clearing wipes the data list and destroys every loaded native ad view. The
                 // adapter is refreshed afterwards so no destroyed view is drawn from stale data.
                 mdata.clear();
+                pager = 1;
                 if (mAdViewList != null) {
                     for (NativeExpressADView view : mAdViewList) {
                         view.destroy();
