@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brimedor.utils.SharedPreUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ public abstract class AppTest {
     @Before
     public void initPreferences() {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Every service answers again after a test that broke one. */
+    @After
+    public void mendServices() {
+        ContentServer.brokenPart = null;
+        ContentServer.brokenStatus = 500;
+        ContentServer.brokenBody = "<html><body>Service unavailable</body></html>";
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
