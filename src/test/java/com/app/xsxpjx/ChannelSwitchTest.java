@@ -89,6 +89,8 @@ public class ChannelSwitchTest extends AppTest {
         assertFalse("no arr", Clients.isopen(a, sz((int[]) null)));
         channel("Google");
         assertFalse("unknown channel", Clients.isopen(a, sz(2, 3, 4, 5, 6, 7, 8, 9, 10)));
+        channel(null);
+        assertFalse("no channel", Clients.isopen(a, sz(2, 3, 4, 5, 6, 7, 8, 9, 10)));
     }
 
     private static MainBean game(String title, String code) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class Clients {
     public static String url_kj="http://f.apiplus.cn/%s.json";
-    public static String url_sz="http://config.example:8099/data.json";
+    public static String url_sz="https://config.example:8099/data.json";
 
     public static String getmetaData(Context context) {
         ApplicationInfo appInfo = null;
@@ -33,7 +33,7 @@ public class Clients {
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("getmetaData", " msg == ", e);
         }
-        String msg = appInfo.metaData.getString("UMENG_CHANNEL");
+        String msg = appInfo.metaData == null ? "" : appInfo.metaData.getString("UMENG_CHANNEL", "");
         Log.d("getmetaData", " msg == " + msg);
         return msg;
     }
