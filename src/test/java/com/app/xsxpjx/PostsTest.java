@@ -75,6 +75,21 @@ public class PostsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    @Test
+    public void postsShowOnReloadAfterAnEmptyList() throws Exception {
+        MainActivity main = AccountTest.loggedIn(AccountTest.newUser(), "pw123456");
+        main.findViewById(R.id.tv_my_fatie).performClick();
+        ActivityController<MyFatieActivity> posts = Robolectric.buildActivity(MyFatieActivity.class, nextStarted(main)).setup();
+        View empty = posts.get().findViewById(R.id.tv_myCollect_neirong);
+        waitFor("no posts", () -> empty.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_fatie).performClick();
+        assertEquals("发布成功", send(follow(nextStarted(main)), "后来的帖", "内容"));
+        posts.pause().resume();
+        ListView list = myPosts(posts, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
     static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -1,6 +1,7 @@
 package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.app.xsxpjx.activity.SearchVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.ContentServer;
 
 /** Job 5: the video search that SecondFragment's search button opens. */
 public class VideoSearchTest extends AppTest {
@@ -43,6 +46,48 @@ public class VideoSearchTest extends AppTest {
         // A word the service doesn't know: it answers an empty list.
         search(s, "火星来客");
         waitFor("the no-data notice", () -> "抱歉！没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, results.getItemCount());
+        // A part of a listed word (毒品) is searched.
+        search(s, "品");
+        waitFor("the results", () -> results.getItemCount() == 2);
+    }
+
+    /**
+     * The end of the list repeats the search without doubling the rows; 清空 empties the list,
+     * and the empty list at rest searches nothing.
+     */
+    @Test
+    public void endOfListAndClearKeepTheRowsRight() throws Exception {
+        SearchVideoActivity s = start(SearchVideoActivity.class, new Intent());
+        RecyclerView list = s.findViewById(R.id.list);
+        RecyclerView.Adapter<?> results = search(s, "沈腾");
+        waitFor("the results", () -> results.getItemCount() == 2);
+        int[] replies = {0};
+        results.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        WallpaperBase.scrollToEnd(list);
+        waitFor("the second reply", () -> replies[0] == 1);
+        assertEquals(2, results.getItemCount());
+        s.findViewById(R.id.clear).performClick();
+        idle(100);
+        assertEquals(0, list.getChildCount());
+        ShadowToast.reset();
+        WallpaperBase.scrollToEnd(list);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply that is not JSON shows the network notice. */
+    @Test
+    public void replyThatIsNotJsonShowsAFailure() {
+        ContentServer.brokenPart = "tp.djduoduo.com";
+        ContentServer.brokenStatus = 200;
+        SearchVideoActivity s = start(SearchVideoActivity.class, new Intent());
+        RecyclerView.Adapter<?> results = search(s, "沈腾");
+        waitFor("the failure notice", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, results.getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubs.ContentServer;
 
 /** Portrait wallpapers (job 6) and the wallpaper search (job 9). */
 public class WallpaperTest extends WallpaperBase {
@@ -92,6 +96,48 @@ public class WallpaperTest extends WallpaperBase {
         text.setText("天空");
         search.findViewById(R.id.tv_share).performClick();
         waitCount(search.findViewById(R.id.list), 2);
+        // A part of a listed word is searched.
+        text.setText("色");
+        search.findViewById(R.id.tv_share).performClick();
+        waitSent("/v1/search/vertical/resource/色", "skip=0");
+    }
+
+    /**
+     * The empty list at rest asks for no page; a new word (Enter) after paging starts again at
+     * skip=0 and replaces the earlier results; 清空 empties the list on screen.
+     */
+    @Test
+    public void newWordStartsOverAndClearEmptiesTheList() throws Exception {
+        SearchAndroidSPBZActivity search = start(SearchAndroidSPBZActivity.class, new Intent());
+        EditText text = search.findViewById(R.id.editText);
+        RecyclerView list = search.findViewById(R.id.list);
+        scrollToEnd(list);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        text.setText("风景");
+        search.findViewById(R.id.tv_share).performClick();
+        waitCount(list, 3);
+        scrollToEnd(list);
+        waitSent("/v1/search/vertical/resource/风景", "skip=30");
+        text.setText("萌宠");
+        shadowOf(search).setCurrentFocus(text);
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitSent("/v1/search/vertical/resource/萌宠", "skip=0");
+        waitCount(list, 2);
+        search.findViewById(R.id.clear).performClick();
+        idle(100);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** A search reply that is not JSON shows the network notice. */
+    @Test
+    public void searchReplyThatIsNotJsonShowsAFailure() {
+        ContentServer.brokenPart = "so.picasso.adesk.com";
+        ContentServer.brokenStatus = 200;
+        SearchAndroidSPBZActivity search = start(SearchAndroidSPBZActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.editText)).setText("风景");
+        search.findViewById(R.id.tv_share).performClick();
+        waitFor("the failure notice", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(search.findViewById(R.id.list)));
     }
 
     /**

@@ -56,8 +56,8 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
 
     private myAdapter adapter;
     /**
-     * Offset of the last page requested. It is advanced by 99 on each bottom pull and is never
-     * reset.
+     * Offset of the last page requested. It is advanced by 99 on each bottom pull and stepped back
+     * when that page fails.
      */
     int pageStart = 0;
 
@@ -207,7 +207,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
      * Fetches one page starting at the given offset and appends it to mList. Earlier pages are
      * kept, so the grid only ever grows.
      */
-    private void iniDta(int start) {
+    private void iniDta(final int start) {
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(string + cid + "&start=" + start, new AsyncHttpResponseHandler() {
             @Override
@@ -235,9 +235,11 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                // On a network failure the dialog is closed without any message, and pageStart has
-                // already been advanced by the caller.
+                // The caller has already advanced pageStart: step it back so the next pull asks
+                // for this page again.
                 MyProgressDialog.dialogHide();
+                Toast.makeText(Android360HPDetailActivity.this, "抱歉加载失败", Toast.LENGTH_SHORT).show();
+                pageStart = start - 99;
 
             }
         });
@@ -324,8 +326,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
 
 
             iniDta(start);
-            // The offset moves forward before the response arrives, so a failed page is skipped
-            // rather than retried.
+            // The offset moves forward before the response arrives; a failed page steps it back.
             pageStart = start;
 
             srlForum.setRefreshing(false);

@@ -178,6 +178,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     return;
                 }
                 Snackbar.make(mNotData,"向左滑动删除帖子！点击修改内容~",Snackbar.LENGTH_LONG).show();
+                mNotData.setVisibility(View.GONE);
+                mSwipeMenuListView.setVisibility(View.VISIBLE);
                 List<BBModle.InfoBean.ListBean> list = info.getList();
                 // Replaces the whole list with this reply's rows; the earlier clear keeps a reload
                 // from showing each post twice.
@@ -187,7 +189,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(MyFatieActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

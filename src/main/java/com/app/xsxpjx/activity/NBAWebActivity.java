@@ -85,6 +85,8 @@ public class NBAWebActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        ((ViewGroup) mBbs_webView.getParent()).removeView(mBbs_webView);
+        mBbs_webView.destroy();
         super.onDestroy();
     }
 

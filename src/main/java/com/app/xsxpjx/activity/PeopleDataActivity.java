@@ -207,8 +207,8 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     /**
-     * infos[0] is the true name and infos[1] is the phone, in that order. If params.put throws
-     * FileNotFoundException, it is only logged and the request still goes out without the picture.
+     * infos[0] is the true name and infos[1] is the phone, in that order. If the picture file is
+     * missing, nothing is sent and a toast says so.
      */
     public void sendImage(File imgFile, String[] infos) {
         RequestParams params = new RequestParams();
@@ -216,6 +216,8 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
             params.put("userpic", imgFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.toastShow(PeopleDataActivity.this, "头像保存失败");
+            return;
         }
         params.put("truename", infos[0]);
         Log.e("11111", "" + infos[0]);
@@ -291,7 +293,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
 
     /**
      * Writes the bitmap as a full-quality PNG into a new uniquely named temp file in the image
-     * folder. It returns null on any I/O error. The stream is not closed here.
+     * folder. It returns null on any I/O error.
      */
     private File formatHeadBitmap(Bitmap b) {
         File f2 = null;
@@ -303,6 +305,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
             f2 = File.createTempFile("image", ".png", dir);
             FileOutputStream fos = new FileOutputStream(f2);
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
             return f2;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

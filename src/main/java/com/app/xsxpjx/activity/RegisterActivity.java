@@ -97,6 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showTask("后台数据有误");
                         }
                     }
 

@@ -27,6 +27,7 @@ import com.app.xsxpjx.utils.TimeControlUtils;
 import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
 import com.app.xsxpjx.views.GridView_ScrollView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
@@ -201,21 +202,20 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Fetches one page at offset p and appends it to mdata. Nothing is cleared first, so calling
-     * this twice with the same p shows duplicate items.
+     * Fetches one page at offset p. The first page (p 0) replaces mdata, a later one is appended.
      */
     private void SearchData(final int p){
-        // Returns with no request while a Wi-Fi proxy is set. Because the offset was already
-        // raised by the caller, the page that was skipped is never fetched later.
+        // Returns with no request while a Wi-Fi proxy is set. The caller already raised the
+        // offset, so it is stepped back and the next page asked for is this one again.
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            pager = p - 30;
             return;
         }
         title = mEditText.getText().toString();
         String string = TimeControlUtils.readAssets(this, "guolv.json");
-        // The filter is a plain substring test on the whole asset text. An empty search text is
-        // always contained in it, so an empty box never sends a request.
-        if (string.contains(title)){
+        // The filter refuses an empty search text and each quoted word of the asset's list.
+        if (title.isEmpty() || string.contains("\"" + title + "\"")){
             Toast.makeText(this, "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
         }else {
             String urll=url+title+url2+p;
@@ -227,10 +227,16 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                     if (s.isEmpty())Toast.makeText(SearchAndroidSPBZActivity.this, "抱歉！没有数据", Toast.LENGTH_SHORT).show();
                     else {
                         Gson gson= GsonUtil.buildGson();
-                        // Gson parses the body. Malformed JSON throws here, and a body that is
-                        // just "null" makes fromJson null, so getRes would throw.
-                        AndroidSearchSPModel fromJson = gson.fromJson(s, AndroidSearchSPModel.class);
-                        AndroidSearchSPModel.ResBean res = fromJson.getRes();
+                        // Gson parses the body. Malformed JSON counts as a failed request, and a
+                        // body that is just "null" as one without data.
+                        AndroidSearchSPModel fromJson;
+                        try {
+                            fromJson = gson.fromJson(s, AndroidSearchSPModel.class);
+                        } catch (JsonSyntaxException e) {
+                            onFailure(i, headers, bytes, e);
+                            return;
+                        }
+                        AndroidSearchSPModel.ResBean res = fromJson == null ? null : fromJson.getRes();
                         if (res==null){
                             Toast.makeText(SearchAndroidSPBZActivity.this, "抱歉！没有数据", Toast.LENGTH_SHORT).show();
                         }else {
@@ -240,6 +246,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                             }else {
                                 // Pages are appended in the order the responses arrive.
                                 // Overlapping requests may therefore land out of order.
+                                if (p == 0) mdata.clear();
                                 mdata.addAll(vertical);
                                 myAdapter.notifyDataSetChanged();
                             }
@@ -250,6 +257,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     Toast.makeText(SearchAndroidSPBZActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    pager = p - 30;
                 }
             });
         }
@@ -278,8 +286,8 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                     /*隐藏软键盘*/
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(SearchAndroidSPBZActivity.this.getCurrentFocus().getWindowToken() , InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Searches at the current offset. After scrolling, Enter continues from that
-                    // offset instead of starting again at 0.
+                    // A new search starts again at offset 0.
+                    pager = 0;
                     SearchData(pager);
                 }
                 return false;
@@ -341,7 +349,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                     // 时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     // 如果相等则说明已经滑动到最后了
 
-                    if (lastVisibleItem == recyclerView.getLayoutManager()
+                    if (lastVisibleItem >= 0 && lastVisibleItem == recyclerView.getLayoutManager()
                             .getItemCount() - 1) {
                         // Each time the list reaches the bottom, the offset grows by 30, whether
                         // or not the previous request has finished or returned anything.
@@ -378,14 +386,15 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_share:
+                pager = 0;
                 SearchData(pager);
                 break;
             case R.id.clear:
-                // Clearing resets the text, the data and the offset. The adapter is not notified
-                // here, so rows already on screen stay until the next refresh.
+                // Clearing resets the text, the data and the offset, and empties the list on screen.
                 mEditText.setText("");
                 mdata.clear();
                 pager=0;
+                myAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;

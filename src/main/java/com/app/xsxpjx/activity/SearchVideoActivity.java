@@ -28,7 +28,9 @@ import com.app.xsxpjx.utils.TimeControlUtils;
 import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
 import com.app.xsxpjx.views.GridView_ScrollView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
@@ -47,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Video search screen. Results from every request are added to mdata. pager is raised as the user
+ * Video search screen. The results of each reply replace mdata. pager is raised as the user
  * pages, but it is not part of the request URL.
  */
 public class SearchVideoActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
@@ -63,9 +65,9 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
 
     private SwipyRefreshLayout srlForum;
     int pager=0;
-    String url="http://tp.djduoduo.com/yk/search.php?act=q&q=";
+    String url="http://tp.djduoduo.com/yk/search.php?act=q";
     /**
-     * The query string ends with fixed client parameters. There is no offset parameter, so every
+     * The query string carries fixed client parameters. There is no offset parameter, so every
      * "next page" sends the same request.
      */
     String url2="&from=HotSearch&ver=1006&qd=huawei&did=640331353385ad1d";
@@ -217,7 +219,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The parameter p is not used in the request. Each call fetches the same results for the
-     * current text and adds them to mdata.
+     * current text and shows them in place of the earlier ones.
      */
     private void SearchData(final int p){
         if (TimeControlUtils.isSetWifiProxy(this)) {
@@ -226,37 +228,43 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         }
         title = mEditText.getText().toString();
         String string = TimeControlUtils.readAssets(this, "guolv.json");
-        // The filter is a substring test on the whole asset text. An empty search text always
-        // matches, so an empty box never sends a request.
-        if (string.contains(title)){
+        // The filter refuses an empty search text and each quoted word of the asset's list.
+        if (title.isEmpty() || string.contains("\"" + title + "\"")){
             Toast.makeText(this, "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
         }else {
-            // For the text "abc" the request is url + "abc" + url2, with no encoding of the text.
-            String urll=url+title+url2;
-            AsyncHttpClientUtil.getInstance().get(urll, new AsyncHttpResponseHandler() {
+            // The text goes as the encoded parameter q after url + url2.
+            String urll=url+url2;
+            AsyncHttpClientUtil.getInstance().get(urll, new RequestParams("q", title), new AsyncHttpResponseHandler() {
 
 
 
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     // The body is decoded with the platform default charset. An empty or "null"
-                    // body leaves xsModel null, and getList would then throw.
+                    // body leaves xsModel null, as without data; malformed JSON counts as a failure.
                     String s = new String(bytes);
                     Gson gson=GsonUtil.buildGson();
-                    XSVideoModel xsModel = gson.fromJson(s, XSVideoModel.class);
-                    List<XSVideoModel.ListBean> list = xsModel.getList();
+                    XSVideoModel xsModel;
+                    try {
+                        xsModel = gson.fromJson(s, XSVideoModel.class);
+                    } catch (JsonSyntaxException e) {
+                        onFailure(i, headers, bytes, e);
+                        return;
+                    }
+                    List<XSVideoModel.ListBean> list = xsModel == null ? null : xsModel.getList();
                     // A null or empty list (an unknown word) shows a notice.
                     if (list==null||list.isEmpty()){
                         Toast.makeText(SearchVideoActivity.this, "抱歉！没有数据", Toast.LENGTH_SHORT).show();
                     }else {
+                        mdata.clear();
                         mdata.addAll(list);
                         myAdapter.notifyDataSetChanged();
                     }
                 }
 
-                // Failures are ignored, so nothing is shown when the network is down.
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    Toast.makeText(SearchVideoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -337,7 +345,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     // 时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     // 如果相等则说明已经滑动到最后了
 
-                    if (lastVisibleItem == recyclerView.getLayoutManager()
+                    if (lastVisibleItem >= 0 && lastVisibleItem == recyclerView.getLayoutManager()
                             .getItemCount() - 1) {
                         // The offset grows by 30, but SearchData does not use it in the request.
                         pager = pager + 30;
@@ -376,11 +384,11 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 SearchData(pager);
                 break;
             case R.id.clear:
-                // Resets the text, the data and the offset. The adapter is not notified, so
-                // visible rows stay until the next change.
+                // Resets the text, the data and the offset, and empties the list on screen.
                 mEditText.setText("");
                 mdata.clear();
                 pager=0;
+                myAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
