@@ -30,9 +30,12 @@ import com.app.xsxpjx.fragment.MyThreeFragment;
 import com.app.xsxpjx.fragment.VedioFragment;
 import com.app.xsxpjx.utils.Constonts;
 import com.brimedor.utils.SharedPreUtils;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.ContentServer;
 
 /**
  * Jobs 14 to 18: the pages of the 文章 tab (ArticalFragment1, tab "c").
@@ -159,5 +162,19 @@ public class ArticlesTest extends AppTest {
         Intent browser = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://media.example/page/1.html", browser.getDataString());
+    }
+
+    /** A link list that fails says so, and a pull from the top loads it again. */
+    @Test
+    public void failedLinksSayItAndAPullLoadsThemAgain() throws Exception {
+        MainActivity main = launch();
+        ContentServer.brokenPart = "links.example/list.json";
+        MyThreeFragment links = new MyThreeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(links, null).commitNow();
+        waitFor("the failure toast", () -> "加载失败，请刷新重试".equals(ShadowToast.getTextOfLatestToast()));
+        ContentServer.brokenPart = null;
+        links.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        AdapterView<?> grid = links.getView().findViewById(R.id.gridview);
+        waitFor("the links", () -> grid.getAdapter().getCount() == 3);
     }
 }

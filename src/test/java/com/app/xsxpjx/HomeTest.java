@@ -21,6 +21,9 @@ import com.app.xsxpjx.fragment.MyADWebFragment1;
 import com.app.xsxpjx.fragment.StarFragment1;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ContentServer;
 
 /** Jobs 2-4: the home page, the sketch list and the web page of the 视频 tab (5-tab mode). */
 public class HomeTest extends AppTest {
@@ -97,5 +100,16 @@ public class HomeTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         WebView web = page(main, MyADWebFragment1.class).getView().findViewById(R.id.webview);
         assertEquals("http://media.example/page/2.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The home list failing after its page has gone is let be. */
+    @Test
+    public void homeListFailingAfterItsPageHasGone() throws Exception {
+        MainActivity main = launch();
+        ContentServer.brokenPart = "/catalog/home.json";
+        StarFragment1 home = new StarFragment1();
+        main.getSupportFragmentManager().beginTransaction().add(home, null).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor("the failed reply", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

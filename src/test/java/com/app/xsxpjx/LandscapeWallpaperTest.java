@@ -1,6 +1,7 @@
 package com.app.xsxpjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,9 @@ import com.app.xsxpjx.pictureview.ImagePagerActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ContentServer;
 
 /** Landscape wallpapers from 360 (job 7) and from adesk (job 8). */
 public class LandscapeWallpaperTest extends WallpaperBase {
@@ -66,7 +70,7 @@ public class LandscapeWallpaperTest extends WallpaperBase {
         assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_number)).getText().toString());
     }
 
-    /** When the adesk category list fails, the grid shows the embedded Constants.androidbzfl. */
+    /** When the adesk category list fails or is not JSON, the grid shows the embedded Constants.androidbzfl. */
     @Test
     public void adeskCategoriesFallBackToEmbeddedListOnFailure() throws Exception {
         MainActivity main = launch();
@@ -80,6 +84,28 @@ public class LandscapeWallpaperTest extends WallpaperBase {
         waitCount(grid, 4);
         tapItem(grid, "萌宠");
         assertEquals("c4", nextStarted(main).getStringExtra("toyxiangid"));
+
+        refused = null;
+        ContentServer.brokenPart = "service.picasso.adesk.com";
+        ContentServer.brokenStatus = 200;
+        AndroidFenleiHPFragment again = new AndroidFenleiHPFragment();
+        main.getSupportFragmentManager().beginTransaction().add(again, null).commitNow();
+        waitCount(again.getView().findViewById(R.id.grideview), 4);
+    }
+
+    /** An empty reply, or one that is not JSON, shows the built-in 360 categories and ends the loading dialog. */
+    @Test
+    public void landscape360CategoriesFallBackOnABadReply() throws Exception {
+        MainActivity main = launch();
+        ContentServer.brokenPart = "xshpbizhi";
+        ContentServer.brokenStatus = 200;
+        for (String body : new String[]{"", ContentServer.brokenBody}) {
+            ContentServer.brokenBody = body;
+            Android360HPFragment categories = new Android360HPFragment();
+            main.getSupportFragmentManager().beginTransaction().add(categories, null).commitNow();
+            waitCount(categories.getView().findViewById(R.id.gride), 11);
+            assertFalse(body, ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** 360 pages start at 0 and each pull from the bottom asks the next 99; a pull from the top asks nothing. */

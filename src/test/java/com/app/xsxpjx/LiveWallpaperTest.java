@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubs.ContentServer;
+
 /** Live wallpapers: latest (job 10), categories (11), search (12), preview/download/set (13). */
 public class LiveWallpaperTest extends WallpaperBase {
 
@@ -144,6 +146,23 @@ public class LiveWallpaperTest extends WallpaperBase {
         waitSent("/search/searchLivePhoto.do?key=0&page=1");
         waitCount(list, 4);
         assertTrue(screenText(category).contains("热门动态壁纸"));
+    }
+
+    /** A category reply that is not JSON falls back to the asset; a typed word is searched in place of the category. */
+    @Test
+    public void categoryFallsBackOnABadReplyAndSearchesTheTypedWord() throws Exception {
+        ContentServer.brokenPart = "/search/searchLivePhoto.do";
+        ContentServer.brokenStatus = 200;
+        VideoWpFenLeiDetaiActivity category = start(VideoWpFenLeiDetaiActivity.class,
+                new Intent().putExtra("id", "风景").putExtra("posiion", "3"));
+        RecyclerView list = category.findViewById(R.id.list);
+        waitCount(list, 4);
+
+        ContentServer.brokenPart = null;
+        ((EditText) category.findViewById(R.id.editText)).setText("星空");
+        category.findViewById(R.id.tv_share).performClick();
+        waitSent("/search/searchLivePhoto.do?key=星空&page=1");
+        waitCount(list, 1);
     }
 
     /**

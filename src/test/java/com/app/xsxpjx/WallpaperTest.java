@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubs.ContentServer;
+
 /** Portrait wallpapers (job 6) and the wallpaper search (job 9). */
 public class WallpaperTest extends WallpaperBase {
 
@@ -95,8 +97,8 @@ public class WallpaperTest extends WallpaperBase {
     }
 
     /**
-     * Paging offsets: a category's first page has no skip and the first load-more asks skip=120
-     * (pager starts at 90, as written); the search goes 0, 30; a page past the end adds nothing.
+     * Paging offsets: a category's first page has no skip and the first load-more asks skip=30,
+     * in the page's own order; the search goes 0, 30; a page past the end adds nothing.
      */
     @Test
     public void pagingOffsets() throws Exception {
@@ -106,9 +108,14 @@ public class WallpaperTest extends WallpaperBase {
                 .getView().findViewById(R.id.gride);
         waitCount(newest, 3);
         scrollToEnd(newest);
-        waitSent("/v1/vertical/category/c1/vertical", "order=new&skip=120");
+        waitSent("/v1/vertical/category/c1/vertical", "order=new&skip=30");
         idle(300);
         assertEquals(3, count(newest));
+        RecyclerView hottest = page(second.getSupportFragmentManager().getFragments(), androidbzReFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(hottest, 3);
+        scrollToEnd(hottest);
+        waitSent("/v1/vertical/category/c1/vertical", "order=hot&skip=30");
 
         SearchAndroidSPBZActivity search = start(SearchAndroidSPBZActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.editText)).setText("风景");
@@ -121,5 +128,40 @@ public class WallpaperTest extends WallpaperBase {
         waitSent("/v1/search/vertical/resource/风景", "skip=30");
         waitFor("the no-data toast", () -> "抱歉！没有数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, count(list));
+    }
+
+    /**
+     * The categories fall back to the adesk list when their file is not JSON, and that list is
+     * asked once only, when it fails as when it has no categories.
+     */
+    @Test
+    public void categoriesFallBackToTheAdeskListOnce() throws Exception {
+        MainActivity main = launch();
+        ContentServer.brokenPart = "xsxpjx_spbizhifenlei";
+        ContentServer.brokenStatus = 200;
+        waitCount(categories(main).getView().findViewById(R.id.grideview), 4);
+
+        refused = "/xsxpjx_spbizhifenlei";
+        ContentServer.brokenPart = "service.picasso.adesk.com";
+        ContentServer.brokenStatus = 500;
+        adeskAskedOnce(main);
+        ContentServer.brokenStatus = 200;
+        ContentServer.brokenBody = "{\"res\":{\"category\":[]}}";
+        adeskAskedOnce(main);
+    }
+
+    /** A new category page, as the 美图 tab shows it. */
+    static AndroidFenleiFragment categories(MainActivity main) {
+        AndroidFenleiFragment f = new AndroidFenleiFragment();
+        main.getSupportFragmentManager().beginTransaction().add(f, null).commitNow();
+        return f;
+    }
+
+    static void adeskAskedOnce(MainActivity main) {
+        sent.clear();
+        categories(main);
+        waitSent("/v1/vertical/category?");
+        for (int i = 0; i < 20; i++) idle(100);
+        assertEquals(1, sent.stream().filter(s -> s.startsWith("/v1/vertical/category?")).count());
     }
 }

@@ -59,8 +59,8 @@ public class Android360HPFragment extends Fragment implements View.OnClickListen
     List<ModleJordan.ResultBean.AaBean> mjordan=new ArrayList<>();
 
     /**
-     * Loads the remote list and falls back to the built-in json on an empty body, empty "aa" or
-     * network failure.
+     * Loads the remote list and falls back to the built-in json on an empty or malformed body,
+     * empty "aa" or network failure.
      */
     private void iniData() {
         MyProgressDialog.dialogShow(getActivity());
@@ -68,14 +68,15 @@ public class Android360HPFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json1 = new String(responseBody);
-                // On an empty body the progress dialog is not hidden here; JsonData does not hide
-                // it either.
+                MyProgressDialog.dialogHide();
                 if (!json1.isEmpty()){
-                    MyProgressDialog.dialogHide();
-                    // Gson throws on malformed JSON, and getResult() returning null would throw at
-                    // the next call; neither case reaches the fallback.
-                    ModleJordan getjordan = GsonUtil.buildGson().fromJson(json1, ModleJordan.class);
-                    List<ModleJordan.ResultBean.AaBean> aa = getjordan.getResult().getAa();
+                    // Malformed JSON or a missing result leaves aa null, which takes the fallback.
+                    List<ModleJordan.ResultBean.AaBean> aa = null;
+                    try {
+                        aa = GsonUtil.buildGson().fromJson(json1, ModleJordan.class).getResult().getAa();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (aa==null||aa.isEmpty()){
                         JsonData();
                     }else {

@@ -76,16 +76,24 @@ public class AndroidFenleiFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
-                AndroidFLModel model = GsonUtil.buildGson().fromJson(json, AndroidFLModel.class);
-                AndroidFLModel.ResBean re = model.getRes();
-                // A missing "res" or empty category list retries with url. If url also fails,
-                // iniDta(url) calls itself again with no limit, showing the dialog each time.
+                AndroidFLModel.ResBean re = null;
+                try {
+                    re = GsonUtil.buildGson().fromJson(json, AndroidFLModel.class).getRes();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A body that is not category JSON, a missing "res" or an empty category list
+                // retries with url; url itself is not retried, so a failing url ends the load.
                 if (re==null){
-                    iniDta(url);
+                    if (!murl.equals(url)){
+                        iniDta(url);
+                    }
                 }else{
                     List<AndroidFLModel.ResBean.CategoryBean> category = re.getCategory();
                     if (category==null||category.isEmpty()){
-                        iniDta(url);
+                        if (!murl.equals(url)){
+                            iniDta(url);
+                        }
                     }else {
                         Collections.shuffle(category);
                         mList.addAll(category);
@@ -96,7 +104,9 @@ public class AndroidFenleiFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-                iniDta(url);
+                if (!murl.equals(url)){
+                    iniDta(url);
+                }
             }
         });
     }

@@ -187,8 +187,9 @@ public class AndroidFenleiHPFragment extends Fragment {
     }
 
     /**
-     * Loads categories from url, falling back to Constants.androidbzfl on an empty body, missing
-     * "res", empty list or failure. Unlike the sibling fragment, it never retries the network.
+     * Loads categories from url, falling back to Constants.androidbzfl on an empty body, a body
+     * that is not category JSON, missing "res", empty list or failure. Unlike the sibling
+     * fragment, it never retries the network.
      */
     private void iniDta() {
         MyProgressDialog.dialogShow(getActivity());
@@ -200,8 +201,12 @@ public class AndroidFenleiHPFragment extends Fragment {
                 if (json.isEmpty()){
                     iniJson(Constants.androidbzfl);
                 }else{
-                    AndroidFLModel model = GsonUtil.buildGson().fromJson(json, AndroidFLModel.class);
-                    AndroidFLModel.ResBean re = model.getRes();
+                    AndroidFLModel.ResBean re = null;
+                    try {
+                        re = GsonUtil.buildGson().fromJson(json, AndroidFLModel.class).getRes();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (re==null){
                         iniJson(Constants.androidbzfl);
                     }else{

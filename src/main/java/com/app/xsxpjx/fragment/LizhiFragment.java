@@ -24,6 +24,7 @@ import com.brimedor.utils.SharedPreUtils;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -57,8 +58,12 @@ public class LizhiFragment extends Fragment {
         long time = new Date(System.currentTimeMillis()).getTime();
         long currenTime = time / 1000;
         long timesmorning = StarFragment1.getTimesmorning();
-        // End of today in seconds: midnight plus 86400, so the window is [timesmorning, hougTime).
-        long hougTime=timesmorning+(60*60*24);
+        // End of today in seconds: the next local midnight, one calendar day on, so the window is
+        // [timesmorning, hougTime) on a 23- or 25-hour day too.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTimeInMillis(timesmorning * 1000);
+        tomorrow.add(Calendar.DATE, 1);
+        long hougTime=tomorrow.getTimeInMillis() / 1000;
         if (currenTime<hougTime){
             long currenTime2 =SharedPreUtils.getLong("currenTimeKey");
 
@@ -70,8 +75,8 @@ public class LizhiFragment extends Fragment {
                     // index 1, so the list needs at least two entries.
                     iniJson(Constonts.lizhijson);
                    iniDATA();
-                    // Stored before the request returns, so a failed fetch still counts as today's
-                    // pick and the cached text stays as it was.
+                    // Stored before the request returns; a failed fetch clears it again, so the next
+                    // visit fetches anew.
                     SharedPreUtils.putLong("currenTimeKey", currenTime);
 
                 }else{
@@ -103,8 +108,17 @@ public class LizhiFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json=new String(responseBody);
-                Content content = GsonUtils.parseJSON(json,Content.class);
-                String newstext = content.getInfo().getNewstext();
+                String newstext = null;
+                try {
+                    newstext = GsonUtils.parseJSON(json,Content.class).getInfo().getNewstext();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A body without the text counts as a failed fetch.
+                if (newstext == null) {
+                    onFailure(statusCode, headers, responseBody, null);
+                    return;
+                }
                 // Cached so later visits on the same day show this text without another request.
                 SharedPreUtils.putString(Constonts.LIZHIKEY, newstext);
                 textview.setText(Html.fromHtml(newstext));
@@ -112,7 +126,7 @@ public class LizhiFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                SharedPreUtils.putLong("currenTimeKey", 0);
             }
         });
     }

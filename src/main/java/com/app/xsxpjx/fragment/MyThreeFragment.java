@@ -20,6 +20,7 @@ import com.app.xsxpjx.modle.DisanfanModel;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
+import com.torvatec.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.brimedor.utils.ImageLoader;
@@ -62,12 +63,16 @@ public class MyThreeFragment extends Fragment implements SwipyRefreshLayout.OnRe
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json=new String(responseBody);
-                //得到总集合
-                DisanfanModel disanfanModel = GsonUtil.buildGson().fromJson(json, DisanfanModel.class);
                 //得到集合
-                List<DisanfanModel.ResultBean.AaBean> aa = disanfanModel.getResult().getAa();
-                // A missing list leaves the grid empty instead of throwing; notifyDataSetChanged
-                // runs on the main thread because the handler posts callbacks there.
+                List<DisanfanModel.ResultBean.AaBean> aa = null;
+                try {
+                    aa = GsonUtil.buildGson().fromJson(json, DisanfanModel.class).getResult().getAa();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A missing list or a body that is not the list JSON leaves the grid empty;
+                // notifyDataSetChanged runs on the main thread because the handler posts callbacks
+                // there.
                 if (aa!=null){
                     myList.addAll(aa);
                     myAdapter_2.notifyDataSetChanged();
@@ -77,7 +82,7 @@ public class MyThreeFragment extends Fragment implements SwipyRefreshLayout.OnRe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastUtil.toastShow(getActivity(), "加载失败，请刷新重试");
             }
         });
     }
@@ -121,10 +126,14 @@ public class MyThreeFragment extends Fragment implements SwipyRefreshLayout.OnRe
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Pull from the top only stops the spinner and shows a message; no data is reloaded, and
-        // other directions leave the spinner running.
+        // Pull from the top stops the spinner and loads the list again while the grid is empty,
+        // else shows a message; other directions leave the spinner running.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            Toast.makeText(getActivity(),"已是最新数据",Toast.LENGTH_SHORT).show();
+            if (myList.isEmpty()) {
+                iniDATA();
+            } else {
+                Toast.makeText(getActivity(),"已是最新数据",Toast.LENGTH_SHORT).show();
+            }
             srlForum.setRefreshing(false);
         }
     }

@@ -200,7 +200,8 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
 
     /**
      * Requests one page for the current title, with the page number put into the query. An empty
-     * body, a missing data object, an empty list or an HTTP failure all fall back to iniDataJson.
+     * or malformed body, a missing data object, an empty list or an HTTP failure all fall back to
+     * iniDataJson.
      * Each fallback appends the asset content again.
      */
     private void SearchData(int pager) {
@@ -214,8 +215,12 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
                     iniDataJson();
                     return;
                 }
-                VideoSearchModel1 videoSearchModel = GsonUtil.buildGson().fromJson(result,VideoSearchModel1.class);
-                VideoSearchModel1.DataBean data = videoSearchModel.getData();
+                VideoSearchModel1.DataBean data = null;
+                try {
+                    data = GsonUtil.buildGson().fromJson(result,VideoSearchModel1.class).getData();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (data==null){
                     iniDataJson();
                     return;
@@ -302,9 +307,8 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
                 if (keyCode==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_UP){
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Searches again with the fragment's title and current page. The typed text is
-                    // not read here.
-                    SearchData(pager);
+                    // Searches the typed text, as the search icon does.
+                    tv_share.performClick();
                 }
                 return false;
             }
@@ -380,6 +384,11 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_share:
+                // Searches the typed text from its first page, in place of the results shown.
+                title=mEditText.getText().toString();
+                mdata.clear();
+                myAdapter.notifyDataSetChanged();
+                pager=1;
                 SearchData(pager);
                 break;
             case R.id.clear:

@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.xsxpjx.R;
 import com.app.xsxpjx.SplashActivity;
@@ -32,6 +31,7 @@ import com.app.xsxpjx.views.SpacesItemDecoration;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.GsonUtil;
+import com.torvatec.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.brimedor.utils.AsyncHttpClientUtils;
 import com.brimedor.utils.Constants;
@@ -128,13 +128,13 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
             long currentTimeSeconds = date.getTime() / 1000;
             //获取当前零点时间
             long todayZeroTimeSeconds = getTimesmorning();
-            //24小时的秒
-            long secondsOFAday = 24 * 60 * 60;
-            // This adds a fixed 86400 seconds, so it lands exactly on the next midnight only when
-            // the day has 24 hours. For example, a today-zero of 1000000 gives 1086400.
-            long tomorrowZeroTimeSeconds = todayZeroTimeSeconds + secondsOFAday;
-            // The current time is always at or after today's midnight, so this test is false only
-            // on a day longer than 24 hours, and then nothing is loaded.
+            // The next local midnight, one calendar day on, so a 23- or 25-hour day ends at its
+            // true end.
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.setTimeInMillis(todayZeroTimeSeconds * 1000);
+            tomorrow.add(Calendar.DATE, 1);
+            long tomorrowZeroTimeSeconds = tomorrow.getTimeInMillis() / 1000;
+            // The current time is always within today, so this test always holds.
             if (currentTimeSeconds < tomorrowZeroTimeSeconds) {
                 // A key that was never stored presumably reads as a value below today's midnight,
                 // so the first run takes the branch that stores the key.
@@ -316,8 +316,17 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
                 // The list is cleared before it is refilled, so a repeated load replaces mList1
                 // and does not append to it.
                 mList1.clear();
-                ModleJordan modle = GsonUtil.buildGson().fromJson(json, ModleJordan.class);
-                List<ModleJordan.ResultBean.AaBean> aa = modle.getResult().getAa();
+                List<ModleJordan.ResultBean.AaBean> aa = null;
+                try {
+                    aa = GsonUtil.buildGson().fromJson(json, ModleJordan.class).getResult().getAa();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A body that is not the list JSON counts as a failed load.
+                if (aa == null) {
+                    ToastUtil.toastShow(getActivity(), "加载失败");
+                    return;
+                }
                 mList1.addAll(aa);
                 starListAdapter.notifyDataSetChanged();
                 // The grid is filled only after the list request succeeds. If the request fails,
@@ -329,10 +338,9 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-                // getActivity() returns null once the fragment is detached. A failure that arrives
-                // after the user has left the screen can therefore reach Toast with a null
-                // context.
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                // getActivity() returns null once the fragment is detached; ToastUtil then shows
+                // nothing.
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vertical wallpaper grid for one category, passed in as the "position" argument; the first page
- * is sorted by "hot" and later pages by "new".
+ * Vertical wallpaper grid for one category, passed in as the "position" argument; every page is
+ * sorted by "hot".
  */
 public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener{
     private SwipyRefreshLayout srlForum;
@@ -69,9 +69,9 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
     LayoutInflater inflater;
     /**
      * Starting offset for paging: the first load asks for 30 items and the first scroll-to-end
-     * asks for skip=120, then 150, and so on.
+     * asks for skip=30, then 60, and so on.
      */
-    int pager=90;
+    int pager=0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -198,10 +198,14 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                 // The bytes are decoded with the platform default charset.
                 String  result = new String(bytes);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel androidBZModel= GsonUtil.buildGson().fromJson(result,AndroidBZModel.class);
-                List<AndroidBZModel.ResBean.VerticalBean> vertical = androidBZModel.getRes().getVertical();
-                // A null list counts as no data, and the progress dialog is already hidden by this
-                // point.
+                List<AndroidBZModel.ResBean.VerticalBean> vertical = null;
+                try {
+                    vertical = GsonUtil.buildGson().fromJson(result,AndroidBZModel.class).getRes().getVertical();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A null list, or a body that is not the list JSON, counts as no data, and the
+                // progress dialog is already hidden by this point.
                 if (vertical==null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -216,7 +220,7 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
-
+                ToastUtil.toastShow(getActivity(), "加载失败，请刷新重试");
             }
         });
     }
@@ -229,14 +233,18 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
 
         MyProgressDialog.dialogShow(getActivity());
 
-        // skip comes from index, so each call fetches the next 30 items of the "new" ordering.
-        AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=new&skip="+index, new AsyncHttpResponseHandler() {
+        // skip comes from index, so each call fetches the next 30 items of the "hot" ordering.
+        AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=hot&skip="+index, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String  result = new String(bytes);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel androidBZModel= GsonUtil.buildGson().fromJson(result,AndroidBZModel.class);
-                List<AndroidBZModel.ResBean.VerticalBean> vertical = androidBZModel.getRes().getVertical();
+                List<AndroidBZModel.ResBean.VerticalBean> vertical = null;
+                try {
+                    vertical = GsonUtil.buildGson().fromJson(result,AndroidBZModel.class).getRes().getVertical();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (vertical==null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -249,7 +257,8 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
-
+                // The offset goes back, so the next scroll to the end asks this page again.
+                pager -= 30;
             }
         });
     }
@@ -331,8 +340,8 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                     //如果相等则说明已经滑动到最后了
                     if (mLastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
-                        // The offset advances by 30 on each call, before the response arrives, so
-                        // a failed request still moves the offset on and that page is skipped.
+                        // The offset advances by 30 on each call, before the response arrives; a
+                        // failed request moves it back.
                         int i1 = pager + 30;
                         MoreData1(i1);
                         pager = i1;
@@ -361,11 +370,15 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
 
-        // Pull-down shows a toast and stops the spinner without reloading; the other direction
-        // only stops the spinner.
+        // Pull-down loads the first page again while the grid is empty, and otherwise shows a
+        // toast; both directions stop the spinner.
         if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
             // 下拉刷新
+            if (moredata.isEmpty()) {
+                MoreData(pager);
+            } else {
                 ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            }
                 srlForum.setRefreshing(false);
 
         } else {

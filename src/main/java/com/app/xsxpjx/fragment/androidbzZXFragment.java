@@ -53,7 +53,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
     private SwipyRefreshLayout srlForum;
     private AndroidPicAdapter myAdapter;
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
-    int pager=90;
+    int pager=0;
     String url="http://service.aibizhi.adesk.com/v1/vertical/category/";
     String moreurl="http://service.aibizhi.adesk.com/v1/vertical/category/";
 
@@ -196,10 +196,14 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
                 // before parsing, so a parse failure cannot leave it on screen.
                 String string = new String(responseBody);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel model = GsonUtil.buildGson().fromJson(string,AndroidBZModel.class);
-                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
-                // A null list leaves the grid unchanged. An empty list is appended as nothing,
-                // with no toast.
+                List<AndroidBZModel.ResBean.VerticalBean> data = null;
+                try {
+                    data = GsonUtil.buildGson().fromJson(string,AndroidBZModel.class).getRes().getVertical();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A null list, or a body that is not the list JSON, leaves the grid unchanged. An
+                // empty list is appended as nothing, with no toast.
                 if(data==null){
                     ToastUtil.toastShow(getActivity(),"暂无数据");
                     return;
@@ -214,6 +218,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(),"加载失败，请刷新重试");
             }
         });
     }
@@ -225,15 +230,19 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
         }
         MyProgressDialog.dialogShow(getActivity());
         // The skip value is the running pager offset. The first page is loaded without skip, and
-        // the first load-more sends skip=120 because pager starts at 90 and grows by 30 before the
+        // the first load-more sends skip=30 because pager starts at 0 and grows by 30 before the
         // call.
         AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=new&skip="+page,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = new String(responseBody);
                 MyProgressDialog.dialogHide();
-                AndroidBZModel model = GsonUtil.buildGson().fromJson(string, AndroidBZModel.class);
-                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
+                List<AndroidBZModel.ResBean.VerticalBean> data = null;
+                try {
+                    data = GsonUtil.buildGson().fromJson(string, AndroidBZModel.class).getRes().getVertical();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if(data==null){
                     ToastUtil.toastShow(getActivity(),"暂无数据");
                     return;
@@ -246,6 +255,8 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                // The offset goes back, so the next scroll to the end asks this page again.
+                pager -= 30;
             }
         });
     }
@@ -343,10 +354,14 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // A pull from the top only shows a toast and adds no new data. Both directions just stop
-        // the spinner.
+        // A pull from the top loads the first page again while the grid is empty, and otherwise
+        // only shows a toast. Both directions stop the spinner.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            if (moredata.isEmpty()) {
+                MoreData(pager);
+            } else {
+                ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            }
             srlForum.setRefreshing(false);
         } else {
             srlForum.setRefreshing(false);

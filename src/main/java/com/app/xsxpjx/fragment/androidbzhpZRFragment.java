@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Fragment that lists wallpapers of one category in a three-column staggered grid. The first 30
- * items are fetched by hot order, and further pages are appended by new order.
+ * items are fetched by hot order, and further pages are appended in the same order.
  */
 public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
 
@@ -53,7 +53,7 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
     private SwipyRefreshLayout srlForum;
     private AndroidPicHPAdapter myAdapter;
     List<AndroidBZHPModel.ResBean.WallpaperBean> moredata = new ArrayList<>();
-    int pager=90;
+    int pager=0;
     String url="http://service.aibizhi.adesk.com/v1/wallpaper/category/";
     String moreurl="http://service.aibizhi.adesk.com/v1/wallpaper/category/";
     /**
@@ -184,8 +184,7 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-            // The initial page uses order=hot, while load-more uses order=new, so later pages come
-            // from a different sort than the first.
+            // The initial page and load-more both use order=hot.
             AsyncHttpClientUtil.getInstance().get(url+position+"/wallpaper?limit=30&adult=false&first=1&order=hot",new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -193,10 +192,14 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
                     // parsing, so a parse error cannot leave it showing.
                     String string = new String(responseBody);
                     MyProgressDialog.dialogHide();
-                    AndroidBZHPModel model = GsonUtil.buildGson().fromJson(string,AndroidBZHPModel.class);
-                    List<AndroidBZHPModel.ResBean.WallpaperBean> data = model.getRes().getWallpaper();
-                    // A null list shows a toast and leaves the grid as is. An empty list appends
-                    // nothing silently.
+                    List<AndroidBZHPModel.ResBean.WallpaperBean> data = null;
+                    try {
+                        data = GsonUtil.buildGson().fromJson(string,AndroidBZHPModel.class).getRes().getWallpaper();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // A null list, or a body that is not the list JSON, shows a toast and leaves the
+                    // grid as is. An empty list appends nothing silently.
                     if(data==null){
                         ToastUtil.toastShow(getActivity(),"暂无数据");
                         return;
@@ -211,6 +214,7 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     MyProgressDialog.dialogHide();
+                    ToastUtil.toastShow(getActivity(),"加载失败，请刷新重试");
                 }
             });
     }
@@ -221,15 +225,19 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-            // The skip value is the pager offset. It starts at 90 and is raised by 30 before each
-            // call, so the first load-more sends skip=120, then 150, and so on.
-            AsyncHttpClientUtil.getInstance().get(moreurl+position+"/wallpaper?limit=30&adult=false&first=1&order=new&skip="+page,new AsyncHttpResponseHandler() {
+            // The skip value is the pager offset. It starts at 0 and is raised by 30 before each
+            // call, so the first load-more sends skip=30, then 60, and so on.
+            AsyncHttpClientUtil.getInstance().get(moreurl+position+"/wallpaper?limit=30&adult=false&first=1&order=hot&skip="+page,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String string = new String(responseBody);
                     MyProgressDialog.dialogHide();
-                    AndroidBZHPModel model = GsonUtil.buildGson().fromJson(string, AndroidBZHPModel.class);
-                    List<AndroidBZHPModel.ResBean.WallpaperBean> data = model.getRes().getWallpaper();
+                    List<AndroidBZHPModel.ResBean.WallpaperBean> data = null;
+                    try {
+                        data = GsonUtil.buildGson().fromJson(string, AndroidBZHPModel.class).getRes().getWallpaper();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if(data==null){
                         ToastUtil.toastShow(getActivity(),"暂无数据");
                         return;
@@ -242,6 +250,8 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     MyProgressDialog.dialogHide();
+                    // The offset goes back, so the next scroll to the end asks this page again.
+                    pager -= 30;
                 }
             });
     }
@@ -339,10 +349,14 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Pulling from the top only shows a toast; neither direction reloads data, and both stop
-        // the spinner.
+        // Pulling from the top loads the first page again while the grid is empty, and otherwise
+        // only shows a toast; both directions stop the spinner.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            if (moredata.isEmpty()) {
+                MoreData(pager);
+            } else {
+                ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            }
             srlForum.setRefreshing(false);
         } else {
             srlForum.setRefreshing(false);

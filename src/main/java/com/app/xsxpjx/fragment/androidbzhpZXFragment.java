@@ -51,7 +51,7 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
     private AndroidPicHPAdapter myAdapter;
     private SwipyRefreshLayout srlForum;
     LayoutInflater inflater;
-    int pager=90;
+    int pager=0;
     public static final androidbzhpZXFragment newInstance(String position) {
         androidbzhpZXFragment f = new androidbzhpZXFragment();
         Bundle bdl = new Bundle();
@@ -177,8 +177,12 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String result = new String(response);
                 MyProgressDialog.dialogHide();
-                AndroidBZHPModel mAndroidBZHPModel = GsonUtil.buildGson().fromJson(result, AndroidBZHPModel.class);
-                List<AndroidBZHPModel.ResBean.WallpaperBean> wallpaper = mAndroidBZHPModel.getRes().getWallpaper();
+                List<AndroidBZHPModel.ResBean.WallpaperBean> wallpaper = null;
+                try {
+                    wallpaper = GsonUtil.buildGson().fromJson(result, AndroidBZHPModel.class).getRes().getWallpaper();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (wallpaper == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -192,6 +196,7 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(), "加载失败，请刷新重试");
             }
         });
     }
@@ -206,8 +211,12 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String result = new String(response);
                 MyProgressDialog.dialogHide();
-                AndroidBZHPModel mAndroidBZHPModel = GsonUtil.buildGson().fromJson(result, AndroidBZHPModel.class);
-                List<AndroidBZHPModel.ResBean.WallpaperBean> wallpaper = mAndroidBZHPModel.getRes().getWallpaper();
+                List<AndroidBZHPModel.ResBean.WallpaperBean> wallpaper = null;
+                try {
+                    wallpaper = GsonUtil.buildGson().fromJson(result, AndroidBZHPModel.class).getRes().getWallpaper();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (wallpaper == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -222,6 +231,8 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 MyProgressDialog.dialogHide();
+                // The offset goes back, so the next scroll to the end asks this page again.
+                pager -= 30;
             }
         });
     }
@@ -308,7 +319,12 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction==SwipyRefreshLayoutDirection.TOP){
-            ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            // An empty grid loads the first page again.
+            if (moredata.isEmpty()){
+                MoreData(pager);
+            }else{
+                ToastUtil.toastShow(getActivity(),"已是最新数据~");
+            }
             srlForum.setRefreshing(false);
         }else{
             srlForum.setRefreshing(false);
