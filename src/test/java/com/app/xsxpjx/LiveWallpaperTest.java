@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,6 +28,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubs.ContentServer;
 
 /** Live wallpapers: latest (job 10), categories (11), search (12), preview/download/set (13). */
 public class LiveWallpaperTest extends WallpaperBase {
@@ -191,5 +197,100 @@ public class LiveWallpaperTest extends WallpaperBase {
         byPage.findViewById(R.id.tv_share).performClick();
         waitCount(list, 1);
         waitSent("key=海浪", "&page=1");
+    }
+
+    /**
+     * Paging after failures (the latest list, tag results): a page is asked once at a time and
+     * again after it failed, and the latest list adds its asset once.
+     */
+    @Test
+    public void failedPagesAreAskedAgain() throws Exception {
+        MainActivity main = launch();
+        RecyclerView latest = page(tab(main, "d").getChildFragmentManager().getFragments(), VideoZuiXinFragment.class)
+                .getView().findViewById(R.id.gride);
+        waitCount(latest, 5);
+        refused = "/liveWallpaper/list.do";
+        settleTwice(latest);
+        waitSent("/liveWallpaper/list.do", "&page=2&");
+        refused = null;
+        assertTrue(nextRequest(latest, "/liveWallpaper/list.do").contains("&page=2&"));
+        waitCount(latest, 5 + 6);
+        nextRequest(latest, "/liveWallpaper/list.do");
+        nextRequest(latest, "/liveWallpaper/list.do");
+        assertEquals(5 + 6, count(latest));
+
+        SearchTagDetaiActivity tag = start(SearchTagDetaiActivity.class, new Intent().putExtra("tag", "风景"));
+        RecyclerView list = tag.findViewById(R.id.list);
+        waitCount(list, 2);
+        refused = "/liveWallpaper/tagList.do";
+        assertTrue(nextRequest(list, "tagList.do").endsWith("&page=2"));
+        refused = null;
+        assertTrue(nextRequest(list, "tagList.do").endsWith("&page=2"));
+        ContentServer.brokenPart = "/liveWallpaper/tagList.do";
+        ContentServer.brokenStatus = 200;
+        ShadowToast.reset();
+        nextRequest(list, "tagList.do");
+        waitFor("the server error toast", () -> "抱歉,服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(list));
+    }
+
+    /** A new word searched by Enter or the search icon starts on its first page, in a list of its own. */
+    @Test
+    public void newWordStartsOnItsFirstPage() throws Exception {
+        SearchVideoDetaiActivity byPage = start(SearchVideoDetaiActivity.class, new Intent());
+        EditText box = byPage.findViewById(R.id.editText);
+        box.setText("星空");
+        byPage.findViewById(R.id.tv_share).performClick();
+        RecyclerView list = byPage.findViewById(R.id.list);
+        waitCount(list, 1);
+        ContentServer.brokenPart = "/search/searchLivePhoto.do";
+        ContentServer.brokenStatus = 200;
+        assertTrue(nextRequest(list, "key=星空").contains("&page=2"));
+        ContentServer.brokenPart = null;
+        assertTrue(nextRequest(list, "key=星空").contains("&page=2"));
+        box.setText("海浪");
+        shadowOf(byPage).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitSent("key=海浪", "&page=1");
+        waitCount(list, 1);
+        tapItem(list, 0);
+        assertEquals("海浪", nextStarted(byPage).getStringExtra("vedio_title"));
+
+        SearchVideoDetaiActivityNative nativeSearch = start(SearchVideoDetaiActivityNative.class, new Intent());
+        box = nativeSearch.findViewById(R.id.editText);
+        box.setText("风景");
+        nativeSearch.findViewById(R.id.tv_share).performClick();
+        list = nativeSearch.findViewById(R.id.list);
+        waitCount(list, 2);
+        assertTrue(nextRequest(list, "key=风景").endsWith("&skip=30"));
+        box.setText("猫");
+        nativeSearch.findViewById(R.id.tv_share).performClick();
+        waitSent("key=猫&skip=0");
+        waitCount(list, 1);
+    }
+
+    /** The list settles at its end twice before any reply can arrive. */
+    static void settleTwice(RecyclerView list) throws Exception {
+        scrollToEnd(list);
+        Method m = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        m.setAccessible(true);
+        m.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets the list settle at its end until the app sends one more request with the part, and returns it. */
+    static String nextRequest(RecyclerView list, String part) throws Exception {
+        int before = requests(part).size();
+        long end = System.currentTimeMillis() + 15000;
+        while (requests(part).size() == before) {
+            assertTrue("no further request with " + part, System.currentTimeMillis() < end);
+            scrollToEnd(list);
+        }
+        return requests(part).get(before);
+    }
+
+    static List<String> requests(String part) {
+        synchronized (sent) {
+            return sent.stream().filter(s -> s.contains(part)).collect(Collectors.toList());
+        }
     }
 }

@@ -57,8 +57,6 @@ public class MNVideoPlayActivity extends AppCompatActivity {
 
     private TextView tv_title;
 
-    private File file;
-
     private Button btn_down;
     public static String DOWN = "down";
     public static String FIRST = "first";
@@ -193,8 +191,7 @@ public class MNVideoPlayActivity extends AppCompatActivity {
 
 
     /**
-     * The spinner shown here is hidden in onPostExecute only on success; after a failed download
-     * it stays visible.
+     * The spinner shown here is hidden in onPostExecute when the download ends.
      */
     private void onDownload() {
         mProgressbar.setVisibility(View.VISIBLE);
@@ -367,6 +364,8 @@ public class MNVideoPlayActivity extends AppCompatActivity {
      */
     public class DownloadTask extends AsyncTask<String, Double, Boolean> {
 
+        private File file;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -421,6 +420,18 @@ public class MNVideoPlayActivity extends AppCompatActivity {
                 }
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                connection.disconnect();
             }
 
             return true;
@@ -445,12 +456,13 @@ public class MNVideoPlayActivity extends AppCompatActivity {
 
             if (result) {
                 refreshAlbum();
-                // The absolute path written by doInBackground is what gets passed here; the field
-                // file is shared with refreshAlbum.
+                // The absolute path written by doInBackground is what gets passed here; this task's
+                // field file is shared with refreshAlbum.
                 mVideoWallpaper.setToWallPaper(MNVideoPlayActivity.this, file.getAbsolutePath());
                 mProgressbar.setVisibility(View.GONE);
                 Toast.makeText(MNVideoPlayActivity.this, "下载成功请在相册文件夹下中查看", Toast.LENGTH_SHORT).show();
             } else {
+                mProgressbar.setVisibility(View.GONE);
                 Toast.makeText(MNVideoPlayActivity.this, "下载失败,请开启存储权限或者网络异常", Toast.LENGTH_SHORT).show();
             }
         }

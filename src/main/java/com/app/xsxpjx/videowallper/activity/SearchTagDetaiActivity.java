@@ -20,6 +20,7 @@ import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
 import com.app.xsxpjx.videowallper.adapter.SearchVideoPicAdapter;
 import com.app.xsxpjx.videowallper.model.VideoSearchModel1;
 import com.app.xsxpjx.views.GridView_ScrollView;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
@@ -54,10 +55,11 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
     private String title;
     private String devicesID;
     /**
-     * This is the last page requested. It starts at 1 and only grows; results are appended to
-     * mdata and never cleared.
+     * This is the last page requested. It starts at 1 and steps back when that page fails;
+     * results are appended to mdata and never cleared.
      */
     int pager = 1;
+    boolean loading;
     private SwipyRefreshLayout srlForum;
 
 
@@ -199,20 +201,28 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
 
 
     private void SearchData(int page) {
+        loading = true;
         MyProgressDialog.dialogShow(SearchTagDetaiActivity.this);
         // The device id and keyword are concatenated into the query without URL encoding.
         AsyncHttpClientUtil.getInstance().get(baseUrl + devicesID + urlSuffix + keyword + "&page=" + page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // This uses the platform default charset. The empty check below only catches a
-                // zero-length body.
+                // This uses the platform default charset. A blank or non-JSON body counts as a
+                // failed page.
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
-                if (json.isEmpty()) {
+                loading = false;
+                VideoSearchModel1 vsm = null;
+                try {
+                    vsm = GsonUtil.buildGson().fromJson(json, VideoSearchModel1.class);
+                } catch (JsonSyntaxException e) {
+                    // vsm stays null
+                }
+                if (vsm == null) {
+                    pager = page - 1;
                     Toast.makeText(SearchTagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                VideoSearchModel1 vsm = GsonUtil.buildGson().fromJson(json, VideoSearchModel1.class);
                 VideoSearchModel1.DataBean data = vsm.getData();
                 if (data == null) {
                     Toast.makeText(SearchTagDetaiActivity.this, "抱歉,没有数据", Toast.LENGTH_SHORT).show();
@@ -234,6 +244,9 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                loading = false;
+                pager = page - 1;
+                Toast.makeText(SearchTagDetaiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -289,9 +302,8 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
                     }
                     // When the list is empty, the last visible position is -1 and the item count
                     // minus one is also -1, so an empty list also requests the next page.
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // Each idle stop at the end requests a new page, even if an earlier
-                        // request is still in flight.
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                        // An idle stop at the end requests a new page unless one is in flight.
                         int nextPage = pager + 1;
                         SearchData(nextPage);
                         pager = nextPage;
@@ -342,9 +354,11 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
             ToastUtil.toastShow(SearchTagDetaiActivity.this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            int nextPage = pager + 1;
-            SearchData(nextPage);
-            pager = nextPage;
+            if (!loading) {
+                int nextPage = pager + 1;
+                SearchData(nextPage);
+                pager = nextPage;
+            }
             srlForum.setRefreshing(false);
         }
     }

@@ -2,6 +2,7 @@ package com.app.xsxpjx.videowallper.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +24,7 @@ import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
 import com.app.xsxpjx.videowallper.adapter.SearchVideoPicAdapter;
 import com.app.xsxpjx.videowallper.model.VideoSearchModel1;
 import com.app.xsxpjx.views.GridView_ScrollView;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
@@ -51,6 +53,7 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
     private UnifiedInterstitialAD iad;
     private String posId;
     int pager = 1;
+    boolean loading;
     String strurl1 = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
     String uid = TimeControlUtils.getDevicesID(this);
     String sign = TimeControlUtils.getDevicesID(this);
@@ -197,25 +200,33 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
         // The query is read from the edit text at call time, so every page request, including
         // paging, uses whatever text is in the box now. Results go to the list through the handler
         // below.
-        AsyncHttpClientUtil.getInstance().get(u +title+"&page="+page+appn+code+token2, new AsyncHttpResponseHandler() {
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(u +Uri.encode(title)+"&page="+page+appn+code+token2, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                loading = false;
                 String jsonobj = new String(bytes);
-                // An empty body is ignored, so Gson is never asked to parse nothing.
-                if(jsonobj.isEmpty()){
+                VideoSearchModel1 model = null;
+                try {
+                    model = GsonUtil.buildGson().fromJson(jsonobj, VideoSearchModel1.class);
+                } catch (JsonSyntaxException e) {
+                    // model stays null
+                }
+                // A blank or non-JSON body is a failed page, to be asked again.
+                if(model==null){
+                    pager=page-1;
                     return;
                 }
-                VideoSearchModel1.DataBean dataBean = GsonUtil.buildGson().fromJson(jsonobj, VideoSearchModel1.class).getData();
+                VideoSearchModel1.DataBean dataBean = model.getData();
                 // Any response without a data object leaves the list unchanged.
                 if(dataBean==null){
                     return;
                 }
                 List<VideoSearchModel1.DataBean.ListBean> list = dataBean.getList();
                 if(list!=null&& !list.isEmpty()){
-                    // Results are always appended and never replace the list. Only the clear
-                    // button empties it, so a new search on the same screen adds to the old
-                    // results.
+                    // Results are appended; a new search and the clear button empty the list
+                    // first.
                     mdata.addAll(list);
                     myAdapter.notifyDataSetChanged();
                 }
@@ -223,7 +234,8 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                loading = false;
+                pager=page-1;
             }
         });
     }
@@ -255,8 +267,10 @@ private String title;
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    // An Enter search reuses the current page number rather than starting again
-                    // from 1.
+                    // An Enter search starts the word again from page 1.
+                    mdata.clear();
+                    pager = 1;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -306,9 +320,9 @@ private String title;
 
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                             // The page counter moves forward as soon as the request is sent,
-                             // whether or not it succeeds. A failed page is skipped, not retried.
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                             // The page counter moves forward as soon as the request is sent and
+                             // steps back if it fails, so a failed page is asked again.
                              int page=pager + 1;
                             SearchData(page);
                             pager=page;
@@ -353,7 +367,10 @@ private String title;
                 finish();
                 break;
             case R.id.tv_share:
-                // The share icon acts as the search button and sends the current page again.
+                // The share icon acts as the search button and starts the word again from page 1.
+                mdata.clear();
+                pager = 1;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
             default:
@@ -369,9 +386,11 @@ private String title;
             ToastUtil.toastShow(SearchVideoDetaiActivity.this,"已是最新数据~");
             srlForum.setRefreshing(false);
         }else{
-            int page=pager + 1;
-            SearchData(page);
-            pager=page;
+            if(!loading){
+                int page=pager + 1;
+                SearchData(page);
+                pager=page;
+            }
             srlForum.setRefreshing(false);
         }
     }

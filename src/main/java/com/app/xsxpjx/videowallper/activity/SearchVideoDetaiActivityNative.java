@@ -2,6 +2,7 @@ package com.app.xsxpjx.videowallper.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,6 +26,7 @@ import com.app.xsxpjx.modle.SplashModle;
 import com.app.xsxpjx.utils.TimeControlUtils;
 import com.app.xsxpjx.utils.util.DownloadConfirmHelper;
 import com.app.xsxpjx.views.GridView_ScrollView;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
@@ -50,10 +52,12 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
         NativeExpressAD.NativeExpressADListener, SwipyRefreshLayout.OnRefreshListener {
 
     /**
-     * Paging starts at 1; both load-more paths increment it by one per request.
+     * Paging starts at 1; both load-more paths increment it by one per request, and a failed
+     * request steps it back.
      */
     int pager = 1;//搜索起始页
     boolean isfist;
+    boolean loading;
     private static final String TAG = "原生";
     private GridView_ScrollView mListView1; //网格列表
     private SwipyRefreshLayout srlForum;// 下拉上拉刷新
@@ -189,20 +193,29 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
     // 接口请求
     private void SearchData(int page) {
         String word = mEditText.getText().toString();
-        AsyncHttpClientUtil.getInstance().get(videoSearchUrl + word + "&skip=" + (page - 1) * 30, new AsyncHttpResponseHandler() {
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(videoSearchUrl + Uri.encode(word) + "&skip=" + (page - 1) * 30, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 String responseString = new String(bytes);
-                // An empty response body shows a toast and leaves the list unchanged.
-                if (responseString.isEmpty()) {
+                VideoSearchAndroidModel m = null;
+                try {
+                    m = GsonUtil.buildGson().fromJson(responseString, VideoSearchAndroidModel.class);
+                } catch (JsonSyntaxException e) {
+                    // m stays null
+                }
+                // A blank or non-JSON body shows a toast, leaves the list unchanged and lets the
+                // page be asked again.
+                if (m == null) {
+                    pager = page - 1;
                     Toast.makeText(SearchVideoDetaiActivityNative.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                VideoSearchAndroidModel m = GsonUtil.buildGson().fromJson(responseString, VideoSearchAndroidModel.class);
                 List<VideoSearchAndroidModel.ResDTO> list = m.getRes();
                 if (null != list && !list.isEmpty()) {
-                    // Results are appended, not replaced, so later pages and repeated searches add
-                    // to what is already shown.
+                    // Results are appended, so later pages add to what is already shown; a new
+                    // search empties the list first.
                     mdata.addAll(list);
                     if (TimeControlUtils.getOpen()) {
                         if (!SharedPreUtils.getBoolean("cancelad")) {
@@ -223,14 +236,17 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                     // ads are added later in onADLoaded.
                     myAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty or missing result list only shows a toast; pager has already been
-                    // advanced by the caller.
+                    // An empty or missing result list only shows a toast; pager stays advanced by
+                    // the caller.
                     Toast.makeText(SearchVideoDetaiActivityNative.this, "抱歉,没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
+                pager = page - 1;
+                Toast.makeText(SearchVideoDetaiActivityNative.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -259,6 +275,9 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     //写搜索逻辑
+                    mdata.clear();
+                    pager = 1;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -307,8 +326,8 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                     }
 
                     // The next page loads only when the scroll stops with the very last item
-                    // visible.
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    // visible, after a search has shown items and while no request is in flight.
+                    if (!loading && !mdata.isEmpty() && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多
                         int page = pager+1;
                         SearchData(page);
@@ -342,6 +361,9 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                 finish();
                 break;
             case R.id.tv_share:
+                mdata.clear();
+                pager = 1;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
             case R.id.clear:
@@ -353,9 +375,9 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
                 if (mAdViewList != null) {
                     for (NativeExpressADView view : mAdViewList) {
                         view.destroy();
-                        isfist=true;
                     }
                 }
+                isfist=true;
                 myAdapter.notifyDataSetChanged();
                 break;
         }
@@ -369,9 +391,11 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {//加载更多
-            int page = pager+1;
-            SearchData(page);
-            pager = page;
+            if (!loading && !mdata.isEmpty()) {
+                int page = pager+1;
+                SearchData(page);
+                pager = page;
+            }
             srlForum.setRefreshing(false);
         }
     }

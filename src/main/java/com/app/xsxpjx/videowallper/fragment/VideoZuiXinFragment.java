@@ -19,6 +19,7 @@ import com.app.xsxpjx.utils.TimeControlUtils;
 import com.app.xsxpjx.videowallper.activity.MNVideoPlayActivity;
 import com.app.xsxpjx.videowallper.adapter.VideoPicZuiXinAdapter;
 import com.app.xsxpjx.videowallper.model.VideoZuiXinModel;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
@@ -41,6 +42,7 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
     String pageQuerySuffix = "&pageSize=12&phoneType=8&token=YOUR_TOKEN&typeId=2";
     String udidVersionSuffix = "&udid=com.example.livewallpaper-00000000-0000-0000-0000-000000000000&version=1.4.1";
     private String assetJson;
+    private boolean assetAdded;
     List<VideoZuiXinModel.DataBean.ListBean> moredata = new ArrayList<>();
     private SwipyRefreshLayout srlForum;
 
@@ -63,6 +65,10 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
     private void iniJson(String assetJson) {
         //解析json
         MyProgressDialog.dialogHide();
+        // The bundled list is added once only.
+        if (assetAdded) {
+            return;
+        }
         VideoZuiXinModel vedioPicModel = GsonUtil.buildGson().fromJson(assetJson, VideoZuiXinModel.class);
         VideoZuiXinModel.DataBean data = vedioPicModel.getData();
         if (data == null) {
@@ -78,10 +84,12 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
         // keep their positions.
         Collections.shuffle(list);//随机一个List
         moredata.addAll(list);
+        assetAdded = true;
         myAdapter.notifyDataSetChanged();
     }
 
     int pager = 1;//页码
+    boolean loading;
     private String devicesID;
     private void MoreData(int i) {
         // The udid sent is the device ID only when SplashActivity.istime is set; otherwise a new
@@ -91,6 +99,7 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
         } else {
             devicesID=TimeControlUtils.getRandomString(15);
         }
+        loading = true;
         MyProgressDialog.dialogShow(getActivity());
         // Builds the URL as base + page + pageQuerySuffix + udid + version. udidVersionSuffix is
         // not used here.
@@ -100,14 +109,21 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String json = new String(bytes);
                 MyProgressDialog.dialogHide();
-                if (json.isEmpty()) {
-                    // An empty, dataless or listless response falls back to the bundled asset
-                    // list, shuffled and appended. A later empty page therefore appends the asset
-                    // items again.
+                loading = false;
+                VideoZuiXinModel vedioPicModel = null;
+                try {
+                    vedioPicModel = GsonUtil.buildGson().fromJson(json, VideoZuiXinModel.class);
+                } catch (JsonSyntaxException e) {
+                    // vedioPicModel stays null
+                }
+                if (vedioPicModel == null) {
+                    // A blank or non-JSON body is a failed page, to be asked again. It and an
+                    // empty, dataless or listless response fall back to the bundled asset list,
+                    // shuffled and appended once.
+                    pager--;
                     iniJson(assetJson);
                     return;
                 }
-                VideoZuiXinModel vedioPicModel = GsonUtil.buildGson().fromJson(json, VideoZuiXinModel.class);
                 VideoZuiXinModel.DataBean data = vedioPicModel.getData();
                 if (data == null) {
                     iniJson(assetJson);
@@ -126,9 +142,11 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // On failure the dialog is hidden and nothing is loaded, not even the asset
-                // fallback.
-                MyProgressDialog.dialogHide();
+                // On failure the next scroll asks for the page again, and the bundled asset list
+                // is added as for an empty page.
+                loading = false;
+                pager--;
+                iniJson(assetJson);
             }
         });
     }
@@ -189,13 +207,11 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
                         ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPositions);
                         lastVisibleItem = findMax(lastPositions);
                     }
-                    // Fires only when the scroll has stopped and the last item is visible. Nothing
-                    // blocks a second request while one is in flight, so settling at the bottom
-                    // twice asks for two pages.
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount()-1) {
-                        // The page number advances after the request is sent, whether or not it
-                        // succeeds. For example, pager 1 becomes 2 even if page 2 fails, and the
-                        // next scroll asks for page 3.
+                    // Fires only when the scroll has stopped, the last item is visible and no
+                    // request is in flight.
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount()-1) {
+                        // The page number advances after the request is sent and steps back if it
+                        // fails, so the next scroll asks for the failed page again.
                         int i = pager + 1;//请求下页数据
                         MoreData(i);
                         pager = i;
