@@ -34,8 +34,6 @@ import java.util.stream.Collectors;
 
 import stubs.ContentServer;
 
-import stubs.ContentServer;
-
 /** Live wallpapers: latest (job 10), categories (11), search (12), preview/download/set (13). */
 public class LiveWallpaperTest extends WallpaperBase {
 

@@ -1,6 +1,7 @@
 package com.app.xsxpjx.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,6 +41,7 @@ import com.qq.e.comm.util.AdError;
 import com.brimedor.utils.SharedPreUtils;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,8 +220,10 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
         if (title.isEmpty() || string.contains("\"" + title + "\"")){
             Toast.makeText(this, "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
         }else {
-            String urll=url+title+url2+p;
-            AsyncHttpClientUtil.getInstance().get(urll, new AsyncHttpResponseHandler() {
+            // The word is encoded here; this form of get sends the URL as written, without
+            // decoding it again.
+            String urll=url+Uri.encode(title)+url2+p;
+            AsyncHttpClientUtil.getInstance().get(this, urll, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     // The body is decoded with the platform default charset.

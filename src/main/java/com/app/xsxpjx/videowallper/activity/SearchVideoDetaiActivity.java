@@ -36,6 +36,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,9 +200,10 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
         title = mEditText.getText().toString();
         // The query is read from the edit text at call time, so every page request, including
         // paging, uses whatever text is in the box now. Results go to the list through the handler
-        // below.
+        // below. The text is encoded here; this form of get sends the URL as written, without
+        // decoding it again.
         loading = true;
-        AsyncHttpClientUtil.getInstance().get(u +Uri.encode(title)+"&page="+page+appn+code+token2, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(this, u +Uri.encode(title)+"&page="+page+appn+code+token2, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int code, Header[] headers, byte[] bytes) {

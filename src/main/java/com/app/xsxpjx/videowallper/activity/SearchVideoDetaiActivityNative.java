@@ -42,6 +42,7 @@ import com.qq.e.comm.util.AdError;
 import com.brimedor.utils.SharedPreUtils;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +195,9 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
     private void SearchData(int page) {
         String word = mEditText.getText().toString();
         loading = true;
-        AsyncHttpClientUtil.getInstance().get(videoSearchUrl + Uri.encode(word) + "&skip=" + (page - 1) * 30, new AsyncHttpResponseHandler() {
+        // The word is encoded here; this form of get sends the URL as written, without decoding
+        // it again.
+        AsyncHttpClientUtil.getInstance().get(this, videoSearchUrl + Uri.encode(word) + "&skip=" + (page - 1) * 30, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 loading = false;
