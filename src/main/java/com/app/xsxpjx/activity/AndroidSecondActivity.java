@@ -22,7 +22,7 @@ import com.brimedor.utils.SharedPreUtils;
  */
 public class AndroidSecondActivity extends FragmentActivity {
 
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
 
     private String order;
@@ -52,7 +52,7 @@ public class AndroidSecondActivity extends FragmentActivity {
         meizuzuixinfragment = androidbzZXFragment.newInstance(mzid);
         meizuzuirefragment = androidbzReFragment.newInstance(mzid);
 
-        mFlowLayout = (ViewPager) findViewById(R.id.id_content);
+        mViewPager = (ViewPager) findViewById(R.id.id_content);
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_shenghe);
         mRadioButton1 = (RadioButton) findViewById(R.id.rb_1);
         mRadioButton2 = (RadioButton) findViewById(R.id.rb_2);
@@ -62,15 +62,15 @@ public class AndroidSecondActivity extends FragmentActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (radioGroup.getCheckedRadioButtonId() == R.id.rb_1) {
-                    mFlowLayout.setCurrentItem(0);
+                    mViewPager.setCurrentItem(0);
                 } else {
-                    mFlowLayout.setCurrentItem(1);
+                    mViewPager.setCurrentItem(1);
                 }
             }
         });
 
         // The adapter count is fixed at 2 to match the two radio buttons.
-        mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 if (i == 0) {
@@ -92,7 +92,7 @@ public class AndroidSecondActivity extends FragmentActivity {
 
         // Swiping keeps the radio group in step with the page. Checking a button here fires the
         // radio listener, which only re-selects the current page.
-        mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

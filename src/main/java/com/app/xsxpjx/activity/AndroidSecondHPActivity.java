@@ -23,7 +23,7 @@ import com.brimedor.utils.SharedPreUtils;
  */
 public class AndroidSecondHPActivity extends FragmentActivity {
 
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
 
     private String order;
@@ -56,7 +56,7 @@ public class AndroidSecondHPActivity extends FragmentActivity {
         meizuzuixinfragment = androidbzhpZXFragment.newInstance(mzid);
         meizuzuirefragment = androidbzhpZRFragment.newInstance(mzid);
 
-        mFlowLayout = (ViewPager) findViewById(R.id.id_content);
+        mViewPager = (ViewPager) findViewById(R.id.id_content);
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_shenghe);
         mRadioButton1 = (RadioButton) findViewById(R.id.rb_1);
         mRadioButton2 = (RadioButton) findViewById(R.id.rb_2);
@@ -65,14 +65,14 @@ public class AndroidSecondHPActivity extends FragmentActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (radioGroup.getCheckedRadioButtonId() == R.id.rb_1) {
-                    mFlowLayout.setCurrentItem(0);
+                    mViewPager.setCurrentItem(0);
                 } else {
-                    mFlowLayout.setCurrentItem(1);
+                    mViewPager.setCurrentItem(1);
                 }
             }
         });
 
-        mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 if (i == 0) {
@@ -93,7 +93,7 @@ public class AndroidSecondHPActivity extends FragmentActivity {
         });
 
         // Mirrors the page selection back onto the radio buttons so both controls agree.
-        mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

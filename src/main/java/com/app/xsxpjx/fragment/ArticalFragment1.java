@@ -19,26 +19,26 @@ import com.app.xsxpjx.R;
 public class ArticalFragment1 extends Fragment {
     private static final int[] BUTTONS = {R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4, R.id.rb_5, R.id.rb_6};
     private View inflate;
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflate == null) {
             inflate = inflater.inflate(R.layout.fragment_artical1, container, false);
-            mFlowLayout = (ViewPager) inflate.findViewById(R.id.id_content);
+            mViewPager = (ViewPager) inflate.findViewById(R.id.id_content);
             mRadioGroup = (RadioGroup) inflate.findViewById(R.id.radio_shenghe);
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     for (int i = 0; i < BUTTONS.length; i++) {
-                        if (BUTTONS[i] == checkedId) mFlowLayout.setCurrentItem(i);
+                        if (BUTTONS[i] == checkedId) mViewPager.setCurrentItem(i);
                     }
                 }
             });
             // A page is built when the pager first needs it, so each page loads its data only
             // when it comes near the screen.
-            mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     switch (position) {
@@ -62,7 +62,7 @@ public class ArticalFragment1 extends Fragment {
                     return BUTTONS.length;
                 }
             });
-            mFlowLayout.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     ((RadioButton) inflate.findViewById(BUTTONS[position])).setChecked(true);

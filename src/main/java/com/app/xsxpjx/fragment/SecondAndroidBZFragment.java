@@ -26,11 +26,11 @@ import com.app.xsxpjx.utils.TimeControlUtils;
  */
 public class SecondAndroidBZFragment extends Fragment {
     private View inflate;
-    private AndroidFenleiFragment lizhiFragment;
-    private Android360HPFragment articalfragment;
+    private AndroidFenleiFragment fenleiFragment;
+    private Android360HPFragment hpFragment;
     private OpenModle open;
     private FragmentTransaction fragmentTransaction;
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
@@ -42,9 +42,9 @@ public class SecondAndroidBZFragment extends Fragment {
         if (inflate==null){
             inflate = inflater.inflate(R.layout.layout_second_bz, container, false);
             open = OpenModle.getOpen();
-            articalfragment=new Android360HPFragment();
-            lizhiFragment=new AndroidFenleiFragment();
-            mFlowLayout = (ViewPager)inflate.findViewById(R.id.id_content);
+            hpFragment=new Android360HPFragment();
+            fenleiFragment=new AndroidFenleiFragment();
+            mViewPager = (ViewPager)inflate.findViewById(R.id.id_content);
             mRadioGroup = (RadioGroup)inflate. findViewById(R.id.radio_shenghe);
             mRadioButton1 = (RadioButton)inflate. findViewById(R.id.rb_1);
             mRadioButton2 = (RadioButton)inflate. findViewById(R.id.rb_2);
@@ -54,22 +54,22 @@ public class SecondAndroidBZFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (group.getCheckedRadioButtonId()==R.id.rb_1){
-                        mFlowLayout.setCurrentItem(0);
+                        mViewPager.setCurrentItem(0);
                     }else {
-                        mFlowLayout.setCurrentItem(1);
+                        mViewPager.setCurrentItem(1);
                     }
 
                 }
             });
             // Uses the child fragment manager, so the pages belong to this fragment. getItem
             // always returns the two instances created above.
-            mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     if (position==0){
-                        return lizhiFragment;
+                        return fenleiFragment;
                     }else {
-                        return articalfragment;
+                        return hpFragment;
                     }
                 }
                 @Override
@@ -77,7 +77,7 @@ public class SecondAndroidBZFragment extends Fragment {
                     return 2;
                 }
             });
-            mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -124,12 +124,12 @@ public class SecondAndroidBZFragment extends Fragment {
      * Builds a plain-text share message and opens the system chooser for it.
      */
     private void share() {
-        String sbuilder = "分享内容来自《相声小品精选》APP下载:" +
+        String shareText = "分享内容来自《相声小品精选》APP下载:" +
                 "https://a.app.qq.com/o/simple.jsp?pkgname=" +
                 "com.app.xsxpjx";
         ShareCompat.IntentBuilder.from(getActivity())
                 .setType("text/plain")
-                .setText(sbuilder)
+                .setText(shareText)
                 .startChooser();
     }
 

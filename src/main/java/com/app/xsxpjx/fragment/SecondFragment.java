@@ -20,9 +20,9 @@ import com.app.xsxpjx.activity.SearchVideoActivity;
  */
 public class SecondFragment extends Fragment {
     private View inflate;
-    private ViewPager mFlowLayout;
-    private StarFragment1 lizhiFragment;
-    private MyADWebFragment1 homeFragment;
+    private ViewPager mViewPager;
+    private StarFragment1 starFragment;
+    private MyADWebFragment1 webFragment;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1,mRadioButton2;
 
@@ -32,17 +32,17 @@ public class SecondFragment extends Fragment {
         // the back stack reuses it and skips building the pages and listeners again.
         if (inflate == null) {
             inflate = inflater.inflate(R.layout.fragment_second, container, false);
-            lizhiFragment = new StarFragment1();
-            homeFragment = new MyADWebFragment1();
+            starFragment = new StarFragment1();
+            webFragment = new MyADWebFragment1();
 
-            mFlowLayout = (ViewPager) inflate.findViewById(R.id.id_content);
+            mViewPager = (ViewPager) inflate.findViewById(R.id.id_content);
             mRadioGroup= (RadioGroup) inflate.findViewById(R.id.radio_shenghe);
             mRadioButton1= (RadioButton) inflate.findViewById(R.id.rb_1);
             mRadioButton2= (RadioButton) inflate.findViewById(R.id.rb_2);
             inflate.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share();
+                    openSearch();
                 }
             });
 
@@ -53,9 +53,9 @@ public class SecondFragment extends Fragment {
                     // Any checked id other than rb_1 selects page 1, so a third button added to
                     // the group would also land on page 1.
                     if (radioGroup.getCheckedRadioButtonId()==R.id.rb_1){
-                        mFlowLayout.setCurrentItem(0);
+                        mViewPager.setCurrentItem(0);
                     }else {
-                        mFlowLayout.setCurrentItem(1);
+                        mViewPager.setCurrentItem(1);
 
                     }
 
@@ -66,14 +66,14 @@ public class SecondFragment extends Fragment {
 
             // getItem hands back the same two instances on every call, so position 0 and 1 always
             // map to those objects; getCount must stay 2 to match.
-            mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
                 @Override
                 public Fragment getItem(int position) {
                     if (position == 0) {
-                        return lizhiFragment;
+                        return starFragment;
                     } else {
-                        return homeFragment;
+                        return webFragment;
 
                     }
 
@@ -86,7 +86,7 @@ public class SecondFragment extends Fragment {
 
 
             });
-            mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
@@ -114,7 +114,7 @@ public class SecondFragment extends Fragment {
         }
         return inflate;
     }
-    private void share() {
+    private void openSearch() {
         Intent intent = new Intent(getActivity(), SearchVideoActivity.class);
         startActivity(intent);
     }

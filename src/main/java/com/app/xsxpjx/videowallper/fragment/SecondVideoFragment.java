@@ -22,7 +22,7 @@ public class SecondVideoFragment extends Fragment {
     private View inflate;
     private VideoZuiXinFragment zuiXinFragment;
     private VideoWallPerFragment wallPerFragment;
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
@@ -34,17 +34,17 @@ public class SecondVideoFragment extends Fragment {
             inflate = inflater.inflate(R.layout.fragment_second_video, container, false);
             zuiXinFragment = new VideoZuiXinFragment();
             wallPerFragment = new VideoWallPerFragment();
-            mFlowLayout = (ViewPager) inflate.findViewById(R.id.id_content);
+            mViewPager = (ViewPager) inflate.findViewById(R.id.id_content);
             mRadioGroup = (RadioGroup) inflate.findViewById(R.id.radio_shenghe);
             mRadioButton1 = (RadioButton) inflate.findViewById(R.id.rb_1);
             mRadioButton2 = (RadioButton) inflate.findViewById(R.id.rb_2);
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    mFlowLayout.setCurrentItem(checkedId == R.id.rb_1 ? 0 : 1);
+                    mViewPager.setCurrentItem(checkedId == R.id.rb_1 ? 0 : 1);
                 }
             });
-            mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return position == 0 ? zuiXinFragment : wallPerFragment;
@@ -55,7 +55,7 @@ public class SecondVideoFragment extends Fragment {
                     return 2;
                 }
             });
-            mFlowLayout.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // From pager to radio, so a swipe moves the checked button too.
