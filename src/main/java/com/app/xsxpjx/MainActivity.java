@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity2 {
         int anInt = SharedPreUtils.getInt(Constants.LUNACHAPPLICATION, 0);
         // anInts is static, so the count is shared across every MainActivity instance in the
         // process.
-        this.anInts = anInt + 1;
+        anInts = anInt + 1;
         SharedPreUtils.putInt(Constants.LUNACHAPPLICATION, anInts);
         Toast.makeText(this, "应用打开：" + anInts + "天", Toast.LENGTH_SHORT).show();
         // This fires only on the exact transition to the fourth counted day. The flag stays set
         // afterwards, because nothing shown here clears it.
-        if (this.anInts==4){
+        if (anInts==4){
             SharedPreUtils.putBoolean("cancelad",true);
             Toast.makeText(this, "恭喜您！应用已使用超过3天,广告自动去除！", Toast.LENGTH_SHORT).show();
 
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity2 {
                     // The flag is set before the fallback, so a Pangle error will not call back
                     // into showAD.
                     isTXnocpad=true;
-                    loadInsertAD((Context)MainActivity.this);
+                    loadInsertAD(MainActivity.this);
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity2 {
                     // After a render failure this falls back to Pangle. isTXnocpad is not set
                     // here, so a later Pangle error can request the Tencent ad again.
                     if (isTTnocpad)return;
-                    loadInsertAD((Context)MainActivity.this);
+                    loadInsertAD(MainActivity.this);
                 }
 
                 @Override

@@ -65,7 +65,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
      * The request URL is built by appending the category id and "&start=<offset>" to this prefix.
      * count=99 must stay equal to the step used in onRefresh, or pages will overlap or leave gaps.
      */
-    String string = "http://wallpaper.apc.360.cn/index.php?c=WallPaperAndroid&a=getAppsByCategory&count=99&cid=";
+    String urlPrefix = "http://wallpaper.apc.360.cn/index.php?c=WallPaperAndroid&a=getAppsByCategory&count=99&cid=";
 
     List<Android360Model.DataBean> mList = new ArrayList<>();
 
@@ -209,7 +209,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
      */
     private void iniDta(final int start) {
         MyProgressDialog.dialogShow(this);
-        AsyncHttpClientUtil.getInstance().get(string + cid + "&start=" + start, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(urlPrefix + cid + "&start=" + start, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // The body is decoded with the platform default charset.
@@ -257,8 +257,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
         viewById.setVisibility(View.VISIBLE);
 
         toolBarTitle.setText(title);
-        View view = findViewById(R.id.tool_tv_back);
-        view.setOnClickListener(this);
+        findViewById(R.id.tool_tv_back).setOnClickListener(this);
         GridView gridView = (GridView) findViewById(R.id.gride);
         adapter = new myAdapter();
         gridView.setAdapter(adapter);
@@ -268,15 +267,15 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
 
                 // Every loaded URL is passed to the viewer so paging inside it matches grid order.
                 // The gif list is left empty.
-                ArrayList<String> gifUrl = new ArrayList<>();
-                ArrayList<String> urls = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
+                ArrayList<String> gifUrls = new ArrayList<>();
                 for (int j = 0; j < mList.size(); j++) {
-                    gifUrl.add(mList.get(j).getUrl());
+                    imageUrls.add(mList.get(j).getUrl());
                 }
 
                 //启动图片查看器
                 PictureConfig config = new PictureConfig.Builder()
-                        .setListData(gifUrl, urls)//图片数据List<String> ,gif图数据List<String>
+                        .setListData(imageUrls, gifUrls)//图片数据List<String> ,gif图数据List<String>
                         .setPosition(i)//图片浏览起始位置
                         .setDownloadPath(getString(R.string.app_name))//保存文件的地址
                         .setIsShowNumber(true)//是否显示数字页码
@@ -321,8 +320,7 @@ public class Android360HPDetailActivity extends BaseActivity implements View.OnC
             srlForum.setRefreshing(false);
         } else {
 
-            int page = pageStart;
-            int start = page + 99;
+            int start = pageStart + 99;
 
 
             iniDta(start);

@@ -80,8 +80,7 @@ public class ArticleDetailActivity extends BaseActivity1 implements View.OnClick
 
     private void initUI() {
 
-        View viewById = findViewById(R.id.tool_tv_back);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tool_tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -133,8 +133,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
     private void initToolbar() {
         TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
-        View back = findViewById(R.id.tool_tv_back);
-        back.setOnClickListener(this);
+        findViewById(R.id.tool_tv_back).setOnClickListener(this);
         tvTitle.setText("我的帖子");
     }
 
@@ -163,8 +162,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 if (TextUtils.isEmpty(result))
                     return;
                 Log.e("广场",result);
-                // The list is cleared before parsing, so when info is null the old rows stay in
-                // mBBList, but the list view is hidden and only the empty-state view shows.
+                // The list is cleared before parsing, so when info is null no old rows stay in
+                // mBBList; the list view is hidden and only the empty-state view shows.
                 mBBList.clear();
                 BBModle modle = GsonUtils.parseJSON(result,BBModle.class);
                 BBModle.InfoBean info = modle.getInfo();
@@ -277,14 +276,14 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     return;
                 try {
                     JSONObject o = new JSONObject(result);
-                    String weihuifu = o.getString("text");
+                    String text = o.getString("text");
                     int zt= o.getInt("zt");
                     // Only zt == 1 shows the server's text and sets the static flag; any other zt
                     // value does nothing visible. A missing "text" or "zt" key throws and ends up
                     // in the catch.
                     if (zt==1){
                         fatie =true;
-                        Toast.makeText(MyFatieActivity.this, ""+weihuifu, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyFatieActivity.this, ""+text, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

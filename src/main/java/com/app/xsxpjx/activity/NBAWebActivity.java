@@ -99,10 +99,10 @@ public class NBAWebActivity extends AppCompatActivity implements View.OnClickLis
         TextView webTitle = (TextView) findViewById(R.id.tool_bar_title);
         webTitle.setVisibility(View.VISIBLE);
         webTitle.setText(title_tt);
-        TextView iv_sava = (TextView) findViewById(R.id.tv_share);
-        iv_sava.setVisibility(View.VISIBLE);
-        iv_sava.setText("分享");
-        iv_sava.setOnClickListener(this);
+        TextView tvShare = (TextView) findViewById(R.id.tv_share);
+        tvShare.setVisibility(View.VISIBLE);
+        tvShare.setText("分享");
+        tvShare.setOnClickListener(this);
         // The WebView is found here, so initTitleUI must run before setWebView, which uses
         // mBbs_webView.
         mBbs_webView = (WebView) findViewById(R.id.webview);

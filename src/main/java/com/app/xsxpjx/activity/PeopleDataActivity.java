@@ -3,6 +3,7 @@ package com.app.xsxpjx.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -329,8 +330,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
         }
         // A background drawable must be set for setOutsideTouchable to close the popup on an
         // outside tap.
-        ColorDrawable dw = new ColorDrawable(0);
-        uploadPicPop.setBackgroundDrawable(dw);
+        uploadPicPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the activity to 40% while the popup is shown. The dismiss listener restores full
         // opacity.

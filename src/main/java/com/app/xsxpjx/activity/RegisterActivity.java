@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Posts nothing when setVali rejects the input. The progress dialog is shown only after
+     * Posts nothing when validate rejects the input. The progress dialog is shown only after
      * validation passes, so a rejected form never leaves it open.
      */
     private void initRG() {
@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String password = et_forget_pwd_new_pwd.getText().toString().trim();
         String confirmPassword = et_forget_pwd_confirm_pwd.getText().toString().trim();
         String phone = et_forget_phone.getText().toString().trim();
-        if (!setVali(account, password, confirmPassword, phone)) return;
+        if (!validate(account, password, confirmPassword, phone)) return;
         MyProgressDialog.dialogShow(RegisterActivity.this);
         RequestParams params = new RequestParams();
         params.put("enews", "register");
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             JSONObject object = new JSONObject(json);
                             int zt = object.getInt("zt");
                             String text = object.getString("text");
-                            showTask(text);
+                            showToast(text);
                             // Only zt == 1 closes the screen. For any other code the server's text
                             // is shown and the form stays open for another try.
                             if (zt == 1) {
@@ -97,14 +97,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showTask("后台数据有误");
+                            showToast("后台数据有误");
                         }
                     }
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         MyProgressDialog.dialogHide();
-                        showTask("網路錯誤~");
+                        showToast("網路錯誤~");
                     }
                 });
     }
@@ -123,27 +123,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * and a failed password regex show the same message. The confirm field is compared exactly
      * after trimming.
      */
-    private boolean setVali(String account, String password, String confirmPassword, String phone) {
+    private boolean validate(String account, String password, String confirmPassword, String phone) {
         if (TextUtils.isEmpty(account)) {
-            showTask("请输入您的用户昵称！");
+            showToast("请输入您的用户昵称！");
             return false;
         } else if (TextUtils.isEmpty(password)) {
-            showTask("请输入正确的密码！");
+            showToast("请输入正确的密码！");
             return false;
         } else if (!RegexValidateUtil.checkPassWork(password)) {
-            showTask("请输入正确的密码！");
+            showToast("请输入正确的密码！");
             return false;
         } else if (!password.equals(confirmPassword)) {
-            showTask("密码输入不一致！！！");
+            showToast("密码输入不一致！！！");
             return false;
         } else if (!RegexValidateUtil.checkMobileNumber(phone)) {
-            showTask("请输入正确的手机号码！");
+            showToast("请输入正确的手机号码！");
             return false;
         }
         return true;
     }
 
-    private void showTask(String msg) {
+    private void showToast(String msg) {
         Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 

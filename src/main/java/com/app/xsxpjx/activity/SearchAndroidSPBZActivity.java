@@ -67,7 +67,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
     int pager=0;
     /**
      * The request URL is url + search text + url2 + offset. For the text "cat" at offset 30 it
-     * ends in "...resource/cat?limit=30&...&skip=30". The title is inserted without URL encoding.
+     * ends in "...resource/cat?limit=30&...&skip=30". The title is URL-encoded before it is inserted.
      */
     String url="http://so.picasso.adesk.com/v1/search/vertical/resource/";
     /**
@@ -215,15 +215,14 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
             return;
         }
         title = mEditText.getText().toString();
-        String string = TimeControlUtils.readAssets(this, "guolv.json");
+        String filterWords = TimeControlUtils.readAssets(this, "guolv.json");
         // The filter refuses an empty search text and each quoted word of the asset's list.
-        if (title.isEmpty() || string.contains("\"" + title + "\"")){
+        if (title.isEmpty() || filterWords.contains("\"" + title + "\"")){
             Toast.makeText(this, "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
         }else {
             // The word is encoded here; this form of get sends the URL as written, without
             // decoding it again.
-            String urll=url+Uri.encode(title)+url2+p;
-            AsyncHttpClientUtil.getInstance().get(this, urll, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
+            AsyncHttpClientUtil.getInstance().get(this, url+Uri.encode(title)+url2+p, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     // The body is decoded with the platform default charset.
@@ -300,8 +299,8 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
         RecyclerView listView=findViewById(R.id.list);
         // A three-column staggered grid is used, so the scroll listener below takes the
         // StaggeredGridLayoutManager branch.
-        StaggeredGridLayoutManager linearLayoutManager=new StaggeredGridLayoutManager(3, OrientationHelper.VERTICAL);
-        listView.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager staggeredLayoutManager=new StaggeredGridLayoutManager(3, OrientationHelper.VERTICAL);
+        listView.setLayoutManager(staggeredLayoutManager);
         myAdapter=new AndroidSerchSPAdapter(this,mdata);
         listView.setAdapter(myAdapter);
         myAdapter.setOnItemClickLitener(new AndroidSerchSPAdapter.OnItemClickLitener() {

@@ -102,8 +102,8 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
-        // getButton returns null for buttons that were never set. Only the positive button is
-        // defined, so the neutral and negative calls find no button.
+        // Only the positive button is defined; the neutral and negative buttons exist but stay
+        // hidden, so colouring them has no visible effect.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.colorPrimary));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -227,14 +227,13 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         title = mEditText.getText().toString();
-        String string = TimeControlUtils.readAssets(this, "guolv.json");
+        String filterWords = TimeControlUtils.readAssets(this, "guolv.json");
         // The filter refuses an empty search text and each quoted word of the asset's list.
-        if (title.isEmpty() || string.contains("\"" + title + "\"")){
+        if (title.isEmpty() || filterWords.contains("\"" + title + "\"")){
             Toast.makeText(this, "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
         }else {
             // The text goes as the encoded parameter q after url + url2.
-            String urll=url+url2;
-            AsyncHttpClientUtil.getInstance().get(urll, new RequestParams("q", title), new AsyncHttpResponseHandler() {
+            AsyncHttpClientUtil.getInstance().get(url+url2, new RequestParams("q", title), new AsyncHttpResponseHandler() {
 
 
 

@@ -132,7 +132,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
      * tv_share id only shows a hint toast. Sharing itself happens on a long press of a list item.
      */
     private void iniTitle() {
-        TextView tv_share=(TextView) findViewById(R.id.tool_bar_title) ;
+        TextView tv_title=(TextView) findViewById(R.id.tool_bar_title) ;
         TextView tv=(TextView) findViewById(R.id.tv_share) ;
         tv.setVisibility(View.VISIBLE);
         tv.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
         });
         // title comes from iniTent(), which onCreate runs before this method. If the "title" extra
         // is absent, null is passed to setText.
-        tv_share.setText(title);
+        tv_title.setText(title);
     }
 
     private void iniTent() {
@@ -190,7 +190,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
             }
         });
 
-        ad_layout = (View) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ImageView ad_all_img = (ImageView) findViewById(R.id.ad_all_img);
         bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
     }
@@ -330,8 +330,7 @@ public class StarActivity extends AppCompatActivity  implements UnifiedInterstit
                 // The old entries are cleared only after a successful response, so a failed
                 // request keeps the previous list.
                 mjordan.clear();
-                ModleJordan mjosn=GsonUtil.buildGson().fromJson(s,ModleJordan.class);
-                List<ModleJordan.ResultBean.AaBean> aa=mjosn.getResult().getAa();
+                List<ModleJordan.ResultBean.AaBean> aa=GsonUtil.buildGson().fromJson(s,ModleJordan.class).getResult().getAa();
 
                 // Shuffles the parsed list in place, so the display order changes on every load.
                 Collections.shuffle(aa);

@@ -197,13 +197,13 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
         getIAD().loadAD();
     }
     private void SearchData(int page){
-        title = mEditText.getText().toString();
+        keyword = mEditText.getText().toString();
         // The query is read from the edit text at call time, so every page request, including
         // paging, uses whatever text is in the box now. Results go to the list through the handler
         // below. The text is encoded here; this form of get sends the URL as written, without
         // decoding it again.
         loading = true;
-        AsyncHttpClientUtil.getInstance().get(this, u +Uri.encode(title)+"&page="+page+appn+code+token2, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(this, u +Uri.encode(keyword)+"&page="+page+appn+code+token2, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int code, Header[] headers, byte[] bytes) {
@@ -242,7 +242,7 @@ public class SearchVideoDetaiActivity extends BaseActivity implements View.OnCli
         });
     }
 
-private String title;
+private String keyword;
 
     private void iniUI() {
         srlForum=(SwipyRefreshLayout)findViewById(R.id.srl_forum);

@@ -262,8 +262,8 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
         srlForum.setOnRefreshListener(this);// 设置下拉上提刷新监听
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
         ImageView right = (ImageView) findViewById(R.id.tv_share);
-        ImageView move = (ImageView) findViewById(R.id.clear);
-        move.setOnClickListener(this);
+        ImageView clear = (ImageView) findViewById(R.id.clear);
+        clear.setOnClickListener(this);
         right.setOnClickListener(this);
         right.setVisibility(View.VISIBLE);
         mEditText = (EditText) findViewById(R.id.editText);
@@ -417,7 +417,7 @@ public class SearchVideoDetaiActivityNative extends BaseActivity implements View
     private void initNativeExpressAD() {
         // Holds the display density, not a width in pixels. The ad size below is fixed at 120 ×
         // 180.
-        float screenWidth = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180);
         mADManager = new NativeExpressAD(this, adSize, SplashModle.getSplashModle().getNativedtnrQ(), this);
         mADManager.loadAD(AD_COUNT);
