@@ -102,8 +102,7 @@ public class Android360HPFragment extends Fragment implements View.OnClickListen
      * checks them.
      */
     private void JsonData() {
-        ModleJordan getjordan = GsonUtil.buildGson().fromJson(json, ModleJordan.class);
-        List<ModleJordan.ResultBean.AaBean> aa = getjordan.getResult().getAa();
+        List<ModleJordan.ResultBean.AaBean> aa = GsonUtil.buildGson().fromJson(json, ModleJordan.class).getResult().getAa();
         mjordan.addAll(aa);
         adapter.notifyDataSetChanged();
     }

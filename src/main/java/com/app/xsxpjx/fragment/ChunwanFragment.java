@@ -43,7 +43,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
      * Built-in JSON for the left column. Its entries must stay in the same order and count as the
      * chunwan array, because a tapped left row's position is used to index chunwan.
      */
-    String string = "{\"status\":1,\"msg\":\"ok\",\"result\":{\"aa\":[{\"title\":\"历届春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/%E5%8E%86%E5%B1%8A%E6%98%A5%E6%99%9A.json\"},{\"title\":\"2020春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2019.json\"},{\"title\":\"2019春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2019.json\"},{\"title\":\"2018春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2018.json\"},{\"title\":\"2017春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2017.json\"},{\"title\":\"2016春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2016.json\"},{\"title\":\"2015春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2015.json\"},{\"title\":\"2014春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2014.json\"},{\"title\":\"2013春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2013.json\"},{\"title\":\"2012春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2011.json\"},{\"title\":\"2011春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2011.json\"},{\"title\":\"2010春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2010.json\"},{\"title\":\"2009春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2009.json\"},{\"title\":\"2008春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2008.json\"},{\"title\":\"2007春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2007.json\"},{\"title\":\"2006春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2006.json\"},{\"title\":\"2005春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2005.json\"},{\"title\":\"2004春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2004.json\"},{\"title\":\"2003春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2003.json\"},{\"title\":\"2002春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2002.json\"},{\"title\":\"2001春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2001.json\"},{\"title\":\"2000春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2000.json\"},{\"title\":\"1999春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1999.json\"},{\"title\":\"1998春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1998.json\"},{\"title\":\"1996春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1996.json\"},{\"title\":\"1995春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1995.json\"},{\"title\":\"1994春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1994.json\"},{\"title\":\"1986春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1986.json\"},{\"title\":\"1985春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1985.json\"},{\"title\":\"1984春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1984.json\"},{\"title\":\"1983春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1983.json\"}],\"flag\":1}}";
+    String leftJson = "{\"status\":1,\"msg\":\"ok\",\"result\":{\"aa\":[{\"title\":\"历届春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/%E5%8E%86%E5%B1%8A%E6%98%A5%E6%99%9A.json\"},{\"title\":\"2020春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2019.json\"},{\"title\":\"2019春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2019.json\"},{\"title\":\"2018春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2018.json\"},{\"title\":\"2017春晚\",\"description\":\"true\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2017.json\"},{\"title\":\"2016春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2016.json\"},{\"title\":\"2015春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2015.json\"},{\"title\":\"2014春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2014.json\"},{\"title\":\"2013春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2013.json\"},{\"title\":\"2012春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2011.json\"},{\"title\":\"2011春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2011.json\"},{\"title\":\"2010春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2010.json\"},{\"title\":\"2009春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2009.json\"},{\"title\":\"2008春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2008.json\"},{\"title\":\"2007春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2007.json\"},{\"title\":\"2006春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2006.json\"},{\"title\":\"2005春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2005.json\"},{\"title\":\"2004春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2004.json\"},{\"title\":\"2003春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2003.json\"},{\"title\":\"2002春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2002.json\"},{\"title\":\"2001春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2001.json\"},{\"title\":\"2000春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/2000.json\"},{\"title\":\"1999春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1999.json\"},{\"title\":\"1998春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1998.json\"},{\"title\":\"1996春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1996.json\"},{\"title\":\"1995春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1995.json\"},{\"title\":\"1994春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1994.json\"},{\"title\":\"1986春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1986.json\"},{\"title\":\"1985春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1985.json\"},{\"title\":\"1984春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1984.json\"},{\"title\":\"1983春晚\",\"description\":\"false\",\"pictureUrl\":\"\",\"videoUrl\":\"http://media.example/1983.json\"}],\"flag\":1}}";
     ArrayList<MnModle.ResultBean.AaBean> mlist=new ArrayList<>();
     ArrayList<MnModle.ResultBean.AaBean> rlist=new ArrayList<>();
     /**
@@ -80,7 +80,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
         // The list is cleared and refilled in place because LeftListAdapter was given this same
         // instance and reads from it.
         mlist.clear();
-        List<MnModle.ResultBean.AaBean> list = GsonUtil.buildGson().fromJson(string, MnModle.class).getResult().getAa();
+        List<MnModle.ResultBean.AaBean> list = GsonUtil.buildGson().fromJson(leftJson, MnModle.class).getResult().getAa();
         mlist.addAll(list);
         leftListAdapter.notifyDataSetChanged();
         // Selects the first entry so the right column is filled before any left row is tapped.
@@ -88,11 +88,11 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void Rightdata(String url) {
+    private void Rightdata(String json) {
         // rlist is the instance myadapter reads, so it is refilled rather than replaced, and
         // notifyDataSetChanged shows the new contents.
         rlist.clear();
-        List<MnModle.ResultBean.AaBean> list = GsonUtil.buildGson().fromJson(url, MnModle.class).getResult().getAa();
+        List<MnModle.ResultBean.AaBean> list = GsonUtil.buildGson().fromJson(json, MnModle.class).getResult().getAa();
         rlist.addAll(list);
         myadapter.notifyDataSetChanged();
     }
@@ -202,7 +202,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
     class ViewHolder {
         private ImageView imageview;
         private ImageView im_vip;
-        private TextView viewById;
+        private TextView title;
         private TextView textView7;
     }
 
@@ -231,7 +231,7 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
                 // star_item1 are not applied.
                 convertView = inflater.inflate(R.layout.star_item1, null);
                 viewHolder = new ViewHolder();
-                viewHolder.viewById = (TextView) convertView.findViewById(R.id.list);
+                viewHolder.title = (TextView) convertView.findViewById(R.id.list);
                 viewHolder.textView7 = (TextView) convertView.findViewById(R.id.textView7);
                 viewHolder.imageview = (ImageView) convertView.findViewById(R.id.imageView8);
                 viewHolder.im_vip = (ImageView) convertView.findViewById(R.id.im_vip);
@@ -241,14 +241,14 @@ public class ChunwanFragment extends Fragment implements View.OnClickListener {
                 // A recycled row always carries the holder set when it was first inflated.
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            if (viewHolder.viewById.getTypeface() != null) {
-                viewHolder.viewById.getTypeface().equals(Typefaces.get(getActivity(), Constants.TextStyle));
+            if (viewHolder.title.getTypeface() != null) {
+                viewHolder.title.getTypeface().equals(Typefaces.get(getActivity(), Constants.TextStyle));
             }
             // The typeface is set again on every bind, so a recycled row always uses the current
             // Constants.TextStyle.
-            viewHolder.viewById.setTypeface(Typefaces.get(getActivity(), Constants.TextStyle));
+            viewHolder.title.setTypeface(Typefaces.get(getActivity(), Constants.TextStyle));
 
-            viewHolder.viewById.setText(rlist.get(position).getTitle());
+            viewHolder.title.setText(rlist.get(position).getTitle());
             // The picture is loaded on every bind, so a recycled row gets the image for its new
             // position.
             ImageLoader.LoaderNet(getActivity(), rlist.get(position).getPictureUrl(), viewHolder.imageview);

@@ -39,7 +39,7 @@ public class HomeFragment extends Fragment {
     List<HomeLizbModle.InfoBean.ListBean> Fistlist = new ArrayList<>();
     private ViewGroup bannerContainer;
     private TextView tv_gg;
-    String tv = "尊敬的用户,欢迎使用本应用,你们的支持就是我们最大动力,应用和应用数据会不断更新,敬请期待~";
+    String notice = "尊敬的用户,欢迎使用本应用,你们的支持就是我们最大动力,应用和应用数据会不断更新,敬请期待~";
 
     private List<HomeLizbModle.InfoBean.ListBean.NlistBean> nlist;
 
@@ -94,15 +94,15 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is decoded with the platform default charset.
-                String url = new String(responseBody);
+                String json = new String(responseBody);
                 // The dialog is hidden before the empty check, so an empty body also dismisses it.
                 MyProgressDialog.dialogHide();
-                if (TextUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(json)) {
                     return;
                 }
                 // Fistlist is the list the adapter reads, so it is refilled in place.
                 Fistlist.clear();
-                List<HomeLizbModle.InfoBean.ListBean> listLizbModle = GsonUtils.parseJSON(url, HomeLizbModle.class).getInfo().getList();
+                List<HomeLizbModle.InfoBean.ListBean> listLizbModle = GsonUtils.parseJSON(json, HomeLizbModle.class).getInfo().getList();
                 Fistlist.addAll(listLizbModle);
                 myAdapter5.notifyDataSetChanged();
             }
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment {
     private void initUI() {
         mExpandableListView = (ExpandableListView) view.findViewById(R.id.home_listview);
         tv_gg = (TextView) view.findViewById(R.id.tv_gg);
-        tv_gg.setText(tv);
+        tv_gg.setText(notice);
         myAdapter5 = new myAdapter5();
         //设置按钮为空
         mExpandableListView.setGroupIndicator(null);
@@ -199,18 +199,18 @@ public class HomeFragment extends Fragment {
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             // A new group row is inflated on every call; convertView is never reused.
             View inflate = inflater.inflate(R.layout.home_adapter, null);
-            ImageView viewById = (ImageView) inflate.findViewById(R.id.home_adapter_img);
-            TextView viewById1 = (TextView) inflate.findViewById(R.id.home_item_title);
-            if (viewById1.getTypeface() != null) {
-                viewById1.getTypeface().equals(Typefaces.get(getActivity(), Constants.TextStyle));
+            ImageView arrow = (ImageView) inflate.findViewById(R.id.home_adapter_img);
+            TextView title = (TextView) inflate.findViewById(R.id.home_item_title);
+            if (title.getTypeface() != null) {
+                title.getTypeface().equals(Typefaces.get(getActivity(), Constants.TextStyle));
             }
-            viewById1.setTypeface(Typefaces.get(getActivity(), Constants.TextStyle));
-            viewById1.setText(Fistlist.get(groupPosition).getClassname());
+            title.setTypeface(Typefaces.get(getActivity(), Constants.TextStyle));
+            title.setText(Fistlist.get(groupPosition).getClassname());
             // The arrow shows the group's current state: up when expanded, down when collapsed.
             if (isExpanded) {
-                viewById.setImageResource(R.mipmap.up);
+                arrow.setImageResource(R.mipmap.up);
             } else {
-                viewById.setImageResource(R.mipmap.down);
+                arrow.setImageResource(R.mipmap.down);
 
             }
             return inflate;

@@ -81,8 +81,7 @@ public class LizhiFragment extends Fragment {
 
                 }else{
                     //今天已获取过,显示缓存的内容
-                    String urlString = SharedPreUtils.getString(Constonts.LIZHIKEY);
-                    textview.setText(Html.fromHtml(urlString));
+                    textview.setText(Html.fromHtml(SharedPreUtils.getString(Constonts.LIZHIKEY)));
 
                 }
             }else{

@@ -93,11 +93,11 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
      * The title is stored under the key "position" and the index under "p". onCreateView reads
      * them back with these same keys.
      */
-    public static SearchVideoDetaiFragmentItenNative newInstance(String title, int sss){
+    public static SearchVideoDetaiFragmentItenNative newInstance(String title, int index){
         SearchVideoDetaiFragmentItenNative fragment=new SearchVideoDetaiFragmentItenNative();
         Bundle args=new Bundle();
         args.putString("position", title);
-        args.putInt("p", sss);
+        args.putInt("p", index);
         fragment.setArguments(args);
         return fragment;
     }

@@ -248,8 +248,7 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
         // call appends three more items to mjordan, so a second call on one instance would show
         // six.
         for (int i = 0; i < 3; i++) {
-            ModleJordan.ResultBean.AaBean aaBean = aa.get(i);
-            mjordan.add(aaBean);
+            mjordan.add(aa.get(i));
         }
         homeAdapter.notifyDataSetChanged();
     }
@@ -286,8 +285,7 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
         }
         tool_bar_title = (TextView) view.findViewById(R.id.tool_bar_title);
         tvshare = (TextView) view.findViewById(R.id.tv_share);
-        View view1 = view.findViewById(R.id.tool_tv_back);
-        view1.setVisibility(View.GONE);
+        view.findViewById(R.id.tool_tv_back).setVisibility(View.GONE);
         tool_bar_title.setVisibility(View.VISIBLE);
         tvshare.setVisibility(View.VISIBLE);
         tvshare.setOnClickListener(this);
@@ -298,10 +296,9 @@ public class StarFragment1 extends Fragment implements View.OnClickListener {
     private void iniData() {
         MyProgressDialog.dialogShow(getActivity());
         // The list source follows the same splash flags that hide the toolbar. When either flag is
-        // set, the address comes from SplashModle. Otherwise it is the fixed catalog address.
+        // set, the address comes from SplashModle. Otherwise it is the fixed address.
         if (SplashActivity.istime||SplashActivity.isverson) {
-            SplashModle modle=SplashModle.getSplashModle();
-            gzhurl=modle.getGzhurl();
+            gzhurl=SplashModle.getSplashModle().getGzhurl();
         }else {
             gzhurl="http://media.example/catalog/home.json";
         }

@@ -38,7 +38,7 @@ public class VedioFragment extends Fragment {
     private LayoutInflater inflater;
     private ImageView ad_defalt;
     private TextView tv_gg;
-    String tv="尊敬的用户,欢迎使用本应用,你们的支持就是我们最大动力,应用和应用数据会不断更新,敬请期待~";
+    String noticeText="尊敬的用户,欢迎使用本应用,你们的支持就是我们最大动力,应用和应用数据会不断更新,敬请期待~";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class VedioFragment extends Fragment {
     private void iniView(){
         tv_gg=inflate.findViewById(R.id.tv_gg);
 
-        tv_gg.setText(tv);
+        tv_gg.setText(noticeText);
         GridView gridView=inflate.findViewById(R.id.recycle);
 
         homeAdapter_2 = new homeAdapter() ;
@@ -162,7 +162,7 @@ public class VedioFragment extends Fragment {
             if (convertView==null) {
                 convertView = inflater.inflate(R.layout.star_item, null);
                 viewHolder=new ViewHolder();
-                viewHolder.viewById = ((TextView)convertView.findViewById(R.id.list));
+                viewHolder.titleText = ((TextView)convertView.findViewById(R.id.list));
                 viewHolder.imageview=((ImageView) convertView.findViewById(R.id.imageView8));
 
                 convertView.setTag(viewHolder);
@@ -171,14 +171,14 @@ public class VedioFragment extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
 
             }
-            viewHolder.viewById.setText(mList.get(i).getTitle());
+            viewHolder.titleText.setText(mList.get(i).getTitle());
             ImageLoader.LoaderNet(getActivity(),mList.get(i).getPictureUrl(),viewHolder.imageview);
             return convertView;
         }
 
 
         class ViewHolder{
-            private TextView viewById;
+            private TextView titleText;
             private ImageView imageview;
 
         }

@@ -58,10 +58,10 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
     /**
      * The category string is stored under the key "position", which onCreateView reads back.
      */
-    public static final androidbzReFragment newInstance(String mes){
+    public static final androidbzReFragment newInstance(String position){
         androidbzReFragment androidbzReFragment =new androidbzReFragment();
         Bundle bundle =new Bundle();
-        bundle.putString("position",mes);
+        bundle.putString("position",position);
         androidbzReFragment.setArguments(bundle);
         return androidbzReFragment;
     }
@@ -320,7 +320,7 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                 // Paging is checked only when scrolling stops, not on every scroll event.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //最后一个可见item的位置，未知的布局管理器为-1
-                   int mLastItemPosition = -1;
+                   int mLastItemPosition = RecyclerView.NO_POSITION;
 
                     //获取滑动到最后的item位置
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

@@ -62,11 +62,11 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
      * recreates the fragment; onCreateView reads it back under the key "position".
      */
     public static final androidbzZXFragment newInstance(String position) {
-        androidbzZXFragment taobaoFragment = new androidbzZXFragment();
+        androidbzZXFragment fragment = new androidbzZXFragment();
         Bundle bundle = new Bundle();
         bundle.putString("position", position);
-        taobaoFragment.setArguments(bundle);
-        return taobaoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,11 +194,11 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is decoded with the platform default charset. The dialog is hidden
                 // before parsing, so a parse failure cannot leave it on screen.
-                String string = new String(responseBody);
+                String result = new String(responseBody);
                 MyProgressDialog.dialogHide();
                 List<AndroidBZModel.ResBean.VerticalBean> data = null;
                 try {
-                    data = GsonUtil.buildGson().fromJson(string,AndroidBZModel.class).getRes().getVertical();
+                    data = GsonUtil.buildGson().fromJson(result,AndroidBZModel.class).getRes().getVertical();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,11 +235,11 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
         AsyncHttpClientUtil.getInstance().get(moreurl+position+"/vertical?limit=30&adult=false&first=1&order=new&skip="+page,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String string = new String(responseBody);
+                String result = new String(responseBody);
                 MyProgressDialog.dialogHide();
                 List<AndroidBZModel.ResBean.VerticalBean> data = null;
                 try {
-                    data = GsonUtil.buildGson().fromJson(string, AndroidBZModel.class).getRes().getVertical();
+                    data = GsonUtil.buildGson().fromJson(result, AndroidBZModel.class).getRes().getVertical();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,8 +274,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
         view.findViewById(R.id.tool_bar).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tool_bar_title)).setText("壁纸大全");
         RecyclerView rvApp = (RecyclerView) view.findViewById(R.id.gride);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        rvApp.setLayoutManager(staggeredGridLayoutManager);
+        rvApp.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The adapter holds the same list instance as moredata, so appending to moredata and
         // calling notifyDataSetChanged updates the grid.
         myAdapter = new AndroidPicAdapter(getActivity(), moredata);
@@ -311,7 +310,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             public void onScrollStateChanged(RecyclerView rvApp, int newState) {
                 // Loads more only when scrolling stops, so one fling to the end sends one request.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {// 只有滑动停止的时候去加载更多
-                    int lastItemPosition = -1;
+                    int lastItemPosition = RecyclerView.NO_POSITION;
                     RecyclerView.LayoutManager layoutManager = rvApp.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
                         lastItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();

@@ -61,11 +61,11 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
      * recreates the fragment.
      */
     public static final androidbzhpZRFragment newInstance(String position) {
-        androidbzhpZRFragment taobaoFragment = new androidbzhpZRFragment();
+        androidbzhpZRFragment fragment = new androidbzhpZRFragment();
         Bundle bundle = new Bundle();
         bundle.putString("position", position);
-        taobaoFragment.setArguments(bundle);
-        return taobaoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -190,11 +190,11 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // The body is decoded with the default charset. The dialog is hidden before
                     // parsing, so a parse error cannot leave it showing.
-                    String string = new String(responseBody);
+                    String result = new String(responseBody);
                     MyProgressDialog.dialogHide();
                     List<AndroidBZHPModel.ResBean.WallpaperBean> data = null;
                     try {
-                        data = GsonUtil.buildGson().fromJson(string,AndroidBZHPModel.class).getRes().getWallpaper();
+                        data = GsonUtil.buildGson().fromJson(result,AndroidBZHPModel.class).getRes().getWallpaper();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -230,11 +230,11 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
             AsyncHttpClientUtil.getInstance().get(moreurl+position+"/wallpaper?limit=30&adult=false&first=1&order=hot&skip="+page,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    String string = new String(responseBody);
+                    String result = new String(responseBody);
                     MyProgressDialog.dialogHide();
                     List<AndroidBZHPModel.ResBean.WallpaperBean> data = null;
                     try {
-                        data = GsonUtil.buildGson().fromJson(string, AndroidBZHPModel.class).getRes().getWallpaper();
+                        data = GsonUtil.buildGson().fromJson(result, AndroidBZHPModel.class).getRes().getWallpaper();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -269,8 +269,7 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
         view.findViewById(R.id.tool_bar).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tool_bar_title)).setText("壁纸大全");
         RecyclerView rvApp = (RecyclerView) view.findViewById(R.id.gride);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        rvApp.setLayoutManager(staggeredGridLayoutManager);
+        rvApp.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The adapter shares the moredata list, so an append followed by notifyDataSetChanged is
         // enough to refresh the grid.
         myAdapter = new AndroidPicHPAdapter(getActivity(), moredata);
@@ -307,7 +306,7 @@ public class androidbzhpZRFragment extends Fragment implements SwipyRefreshLayou
                 // Only the idle state triggers loading, so a single fling does not send several
                 // requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {// 只有滑动停止的时候去加载更多
-                    int lastItemPosition = -1;
+                    int lastItemPosition = RecyclerView.NO_POSITION;
                     RecyclerView.LayoutManager layoutManager = rvApp.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
                         lastItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();

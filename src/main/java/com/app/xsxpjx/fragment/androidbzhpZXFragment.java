@@ -90,12 +90,12 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
     private UnifiedInterstitialAD iad;
 
     private UnifiedInterstitialAD getIAD() {
-        String posID = SplashModle.getSplashModle().getInterid();
-        if (iad != null && posId.equals(posID)) {
+        String newPosId = SplashModle.getSplashModle().getInterid();
+        if (iad != null && posId.equals(newPosId)) {
             return iad;
         }
         // 1.若是重新设置了posID,移除之前的广告
-        posId = posID;
+        posId = newPosId;
         if (iad != null) {
             iad.close();
             iad.destroy();
@@ -106,7 +106,7 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
             Map<String, String> localParams = new HashMap<String, String>();
             localParams.put("tag_i1", "value_i1");
             localParams.put("tag_i2", "value_i2");
-            iad = new UnifiedInterstitialAD(getActivity(), posID, new UnifiedInterstitialADListener() {
+            iad = new UnifiedInterstitialAD(getActivity(), newPosId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADExposure() {
                     //展示广告
@@ -256,12 +256,12 @@ public class androidbzhpZXFragment extends Fragment implements SwipyRefreshLayou
         myAdapter.setOnItemClickLitener(new AndroidPicHPAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArrayList<String> url = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
                 for (int i = 0; i < moredata.size(); i++) {
-                    url.add(moredata.get(i).getWp());
+                    imageUrls.add(moredata.get(i).getWp());
                 }
                 PictureConfig config = new PictureConfig.Builder()
-                        .setListData(url)   //大图地址数据
+                        .setListData(imageUrls)   //大图地址数据
                         .setPosition(position)    //图片下标（从第position张图片开始浏览）
                         .setDownloadPath(getString(R.string.app_name))    //图片保存的文件夹
                         .setIsShowNumber(true)  //是否需要显示图片数量（1/N）

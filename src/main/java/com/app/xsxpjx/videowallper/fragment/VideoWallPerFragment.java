@@ -68,8 +68,8 @@ public class VideoWallPerFragment extends Fragment {
     private void iniD() {
         // Not called anywhere in this class; the grid is filled from bundled JSON in onCreateView
         // instead.
-        String create_token = "http://api.wallpaper.example/liveWallpaper/type.do?channel=appstore&osType=ios&page=1&pageSize=21&phoneType=8&token=YOUR_TOKEN&version=1.4.1";
-        AsyncHttpClientUtil.getInstance().get(create_token, new AsyncHttpResponseHandler() {
+        String url = "http://api.wallpaper.example/liveWallpaper/type.do?channel=appstore&osType=ios&page=1&pageSize=21&phoneType=8&token=YOUR_TOKEN&version=1.4.1";
+        AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);

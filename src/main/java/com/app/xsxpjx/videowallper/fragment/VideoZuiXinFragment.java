@@ -91,7 +91,7 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
     int pager = 1;//页码
     boolean loading;
     private String devicesID;
-    private void MoreData(int i) {
+    private void MoreData(int page) {
         // The udid sent is the device ID only when SplashActivity.istime is set; otherwise a new
         // random 15-character string is used on every request.
         if (SplashActivity.istime) {
@@ -103,8 +103,8 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
         MyProgressDialog.dialogShow(getActivity());
         // Builds the URL as base + page + pageQuerySuffix + udid + version. udidVersionSuffix is
         // not used here.
-        String create_token = baseListUrl + "&page=" + i + pageQuerySuffix + "&udid=" + devicesID + "&version=1.4.1";
-        AsyncHttpClientUtil.getInstance().get(create_token, new AsyncHttpResponseHandler() {
+        String url = baseListUrl + "&page=" + page + pageQuerySuffix + "&udid=" + devicesID + "&version=1.4.1";
+        AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String json = new String(bytes);
@@ -157,8 +157,7 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
         srlForum.setColorSchemeResources(R.color.bg_home_seleted);//设置刷新进度条的颜色
         srlForum.setProgressBackgroundColor(R.color.colorPrimary);//设置背景颜色
         srlForum.setOnRefreshListener(this);
-        View view1 = view.findViewById(R.id.tool_bar);
-        view1.setVisibility(View.GONE);
+        view.findViewById(R.id.tool_bar).setVisibility(View.GONE);
         TextView title = (TextView) view.findViewById(R.id.tool_bar_title);
         TextView searchText = (TextView) view.findViewById(R.id.tv_share);
         searchText.setText("搜索");
@@ -171,10 +170,10 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onItemClick(View view, int position) {
                 //跳转到对应的Activity
-                Intent dialogIntent = new Intent(getActivity(), MNVideoPlayActivity.class);
-                dialogIntent.putExtra("vedio_url", moredata.get(position).getMovUrl());
-                dialogIntent.putExtra("vedio_title", ""+moredata.get(position).getTitle());
-                startActivity(dialogIntent);
+                Intent intent = new Intent(getActivity(), MNVideoPlayActivity.class);
+                intent.putExtra("vedio_url", moredata.get(position).getMovUrl());
+                intent.putExtra("vedio_title", ""+moredata.get(position).getTitle());
+                startActivity(intent);
                 // Runs right after the player activity is started, in the same click.
                 TimeControlUtils.aDLoadFailStartSplashADActivity(getActivity());
             }
@@ -212,9 +211,9 @@ public class VideoZuiXinFragment extends Fragment implements SwipyRefreshLayout.
                     if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount()-1) {
                         // The page number advances after the request is sent and steps back if it
                         // fails, so the next scroll asks for the failed page again.
-                        int i = pager + 1;//请求下页数据
-                        MoreData(i);
-                        pager = i;
+                        int page = pager + 1;//请求下页数据
+                        MoreData(page);
+                        pager = page;
                         srlForum.setRefreshing(false);
                     }
 
