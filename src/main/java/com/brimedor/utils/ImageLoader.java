@@ -66,9 +66,9 @@ public class ImageLoader {
      * This overload decodes image bytes held in memory instead of fetching a URL, and it also
      * shows a placeholder while decoding.
      */
-    public  static void LoaderCircleNetHead(Context context,byte[] url,  ImageView view){
+    public  static void LoaderCircleNetHead(Context context,byte[] bytes,  ImageView view){
         Glide.with(context)
-                .load(url)
+                .load(bytes)
                 .transform(new GlideCircleTransform( context))
                 .placeholder(R.mipmap.empty)
                 .error(R.drawable.icon_1)

@@ -89,8 +89,7 @@ public class NumberPickerView extends NumberPicker {
                 try {
                     // A color of 0 gives a fully transparent divider. Failures are only printed,
                     // so the call never throws to the caller.
-                    ColorDrawable colorDrawable = new ColorDrawable(color);
-                    f.set(this, colorDrawable);
+                    f.set(this, new ColorDrawable(color));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {

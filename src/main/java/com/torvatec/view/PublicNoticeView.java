@@ -116,17 +116,16 @@ public class PublicNoticeView extends LinearLayout {
     class NoticeTitleOnClickListener implements OnClickListener {
 
         /**
-         * The field named titleid holds the notice text itself, which is shown in full in the
-         * dialog.
+         * noticeText holds the notice text itself, which is shown in full in the dialog.
          */
         private Context context;
-        private String titleid;
+        private String noticeText;
         private int pos;
 
-        public NoticeTitleOnClickListener(Context context, String titleid,
+        public NoticeTitleOnClickListener(Context context, String noticeText,
                                           int pos) {
             this.context = context;
-            this.titleid = titleid;
+            this.noticeText = noticeText;
             this.pos = pos;
         }
 
@@ -134,7 +133,7 @@ public class PublicNoticeView extends LinearLayout {
         public void onClick(View v) {
 
             TextView tvContent=new TextView(this.context);
-            tvContent.setText(this.titleid);
+            tvContent.setText(this.noticeText);
             tvContent.setTextColor(Color.BLACK);
             tvContent.setTextSize(18f);
             tvContent.setPadding(20, 20, 20, 20);

@@ -74,8 +74,8 @@ public class Clients {
         boolean isopen=false;
         try {
             Arrays.sort(arr);
-            int a =Arrays.binarySearch(arr, targetValue);
-            isopen= a >= 0 && a < arr.length;
+            int index =Arrays.binarySearch(arr, targetValue);
+            isopen= index >= 0 && index < arr.length;
         } catch (Exception e) {
         }
         return isopen;

@@ -7,7 +7,7 @@ import java.util.List;
  * strings. The field initialisers are the values in effect until a setter replaces them.
  */
 public class SplashModle {
-    private static SplashModle user;
+    private static SplashModle splashModle;
 
     /**
      * The switches default to "0". Callers compare the string, so a setter given "false" or " 0"
@@ -91,10 +91,10 @@ public class SplashModle {
      * later readers.
      */
     public static SplashModle getSplashModle() {
-        if (user == null) {
-            user = new SplashModle();
+        if (splashModle == null) {
+            splashModle = new SplashModle();
         }
-        return user;
+        return splashModle;
     }
 
 
