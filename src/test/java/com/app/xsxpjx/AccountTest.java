@@ -36,7 +36,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 19 and 20: log in, register, the profile and its avatar; their checks and error paths. */
+/** Log in, register, the profile and its avatar; their checks and error paths. */
 public class AccountTest extends AppTest {
 
     @After

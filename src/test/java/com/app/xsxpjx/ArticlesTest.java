@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ContentServer;
 
 /**
- * Jobs 14 to 18: the pages of the 文章 tab (ArticalFragment1, tab "c").
+ * The pages of the 文章 tab (ArticalFragment1, tab "c").
  */
 public class ArticlesTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 24: the channel switch (Clients.loadSZ) and the lottery results (Clients.loadData). */
+/** The channel switch (Clients.loadSZ) and the lottery results (Clients.loadData). */
 public class ChannelSwitchTest extends AppTest {
     private static final String[] CHANNELS =
             {"XiaoMi", "HuaWei", "Vivo", "360", "BaiDu", "WanDouJia", "SouGou", "MeiZu", "Other"};

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ContentServer;
 
-/** Jobs 2-4: the home page, the sketch list and the web page of the 视频 tab (5-tab mode). */
+/** The home page, the sketch list and the web page of the 视频 tab (5-tab mode). */
 public class HomeTest extends AppTest {
 
     /** The page of SecondFragment (tab "a" in 5-tab mode) of the given class. */

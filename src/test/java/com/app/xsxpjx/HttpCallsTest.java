@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 25: the public calls of H that no screen uses send their request and hand the reply on. */
+/** The public calls of H that no screen uses send their request and hand the reply on. */
 public class HttpCallsTest extends AppTest {
 
     private final List<String> replies = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ContentServer;
 
-/** Landscape wallpapers from 360 (job 7) and from adesk (job 8). */
+/** Landscape wallpapers from 360 and from adesk. */
 public class LandscapeWallpaperTest extends WallpaperBase {
 
     @Test

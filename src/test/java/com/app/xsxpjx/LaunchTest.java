@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
-import android.widget.TabHost;
 
 import com.brimedor.utils.Constants;
 import com.brimedor.utils.SharedPreUtils;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launch, the daily launch count and the tab sets. */
+/** The launch, the daily launch count and the tab sets. */
 public class LaunchTest extends AppTest {
     private boolean istime;
     private boolean isverson;
@@ -42,7 +41,7 @@ public class LaunchTest extends AppTest {
 
     /** The tags of the tabs that MainActivity added. */
     private static String tags(MainActivity main) {
-        ShadowTabHost host = shadowOf((TabHost) tabs(main));
+        ShadowTabHost host = shadowOf(tabs(main));
         StringBuilder sb = new StringBuilder();
         for (String tag : new String[]{"a", "b", "c", "d", "e"}) {
             if (host.getSpecByTag(tag) != null) sb.append(tag);

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 26: the library controls PublicNoticeView and NumberPickerView. */
+/** The library controls PublicNoticeView and NumberPickerView. */
 public class LibraryControlsTest extends AppTest {
 
     private static ViewFlipper flipper(View v) {

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import stubs.ContentServer;
 
-/** Live wallpapers: latest (job 10), categories (11), search (12), preview/download/set (13). */
+/** Live wallpapers: latest, categories, search, preview/download/set. */
 public class LiveWallpaperTest extends WallpaperBase {
 
     static final String VIDEO = "http://media.example/video/1.mp4";

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 22 and 23: the mini games and the two texts, opened from the 个人 tab (tag "e"). */
+/** The mini games and the two texts, opened from the 个人 tab (tag "e"). */
 public class MoreScreensTest extends AppTest {
 
     static MainActivity personalTab() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: new and edited posts (FaTeiActivity), my posts and swipe-delete (MyFatieActivity). */
+/** New and edited posts (FaTeiActivity), my posts and swipe-delete (MyFatieActivity). */
 public class PostsTest extends AppTest {
 
     @After

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ContentServer;
 
-/** Job 5: the video search that SecondFragment's search button opens. */
+/** The video search that SecondFragment's search button opens. */
 public class VideoSearchTest extends AppTest {
 
     private static RecyclerView.Adapter<?> search(SearchVideoActivity s, String word) {

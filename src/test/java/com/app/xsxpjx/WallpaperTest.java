@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import stubs.ContentServer;
 
-/** Portrait wallpapers (job 6) and the wallpaper search (job 9). */
+/** Portrait wallpapers and the wallpaper search. */
 public class WallpaperTest extends WallpaperBase {
 
     @Test
